@@ -1,0 +1,44 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.ixbetec.tacnapostledoctrine.ChatActivity;
+import com.ixbetec.tacnapostledoctrine.SignInActivity;
+
+import app.ui.ActivationManager;
+import d.e.a.b.l.c_2;
+import d.e.a.b.l.g_2;
+import d.e.b.j.d_2;
+
+/**
+ * Handles the sign-in callback by branching on task.d().
+ */
+public class SignInCompleteListener implements c_2<d_2> {
+
+    public final SignInActivity activity;
+
+    @Override
+    public void a(g_2<d_2> task) {
+        Log.e("TACSS", new StringBuilder().append("signInWithCredential:onComplete:").append( task.d()).toString());
+        // When task.d() is false, the task.a() value is logged and the message is shown against
+        // the sign-in button.
+        if (!task.d()) {
+            Log.w("TACSS", "signInWithCredential", task.a());
+            ActivationManager.show(activity.signInButton, "Authentication failed.");
+        } else {
+            Intent intent = new Intent(activity, ChatActivity.class);
+            Log.e("tacss", activity.getIntent().getStringExtra("lesson_no"));
+            // Passes the "lesson_no" extra from the intent that opened sign-in on to the chat
+            // screen.
+            intent.putExtra("lesson_no", activity.getIntent().getStringExtra("lesson_no"));
+            activity.startActivity(intent);
+            // Finishing means Back from the chat screen does not return here.
+            activity.finish();
+        }
+    }
+
+    public SignInCompleteListener(SignInActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.fragment;
+
+import android.view.View;
+
+public class ClearClickListener implements View.OnClickListener {
+    public final StudyNoteEditFragment fragment;
+
+    public ClearClickListener(StudyNoteEditFragment knifeEditorActivity) {
+    	this.fragment = knifeEditorActivity;
+    }
+    
+	@Override
+    public void onClick(View view) {
+        // Unlike the format toggle buttons, this call passes no boolean state argument.
+        fragment.knifeText.c();
+    }
+}

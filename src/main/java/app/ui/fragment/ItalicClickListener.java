@@ -1,0 +1,22 @@
+package app.ui.fragment;
+
+import android.view.View;
+
+import io.github.mthli.knife.KnifeText;
+
+/**
+ * The owning fragment is kept, and knifeText is read on each click, so it must be set before any
+ * click.
+ */
+public class ItalicClickListener implements View.OnClickListener {
+    public final StudyNoteEditFragment fragment;
+
+    public ItalicClickListener(StudyNoteEditFragment knifeEditorActivity) {
+    	this.fragment = knifeEditorActivity;
+    }
+
+	@Override
+    public void onClick(View view) {
+        fragment.knifeText.c(!fragment.knifeText.c(KnifeText.FORMAT_ITALIC));
+    }
+}

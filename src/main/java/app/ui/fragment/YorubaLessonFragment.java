@@ -1,0 +1,74 @@
+package app.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixbetec.tacnapostledoctrine.HomeActivity;
+import com.ixbetec.tacnapostledoctrine.R;
+
+import app.chat.LessonAdapter;
+import app.ui.common.DeviceUtils;
+
+public class YorubaLessonFragment extends Fragment{
+
+	public RecyclerView recyclerView;
+	public TextView themeView;
+	public HomeActivity activity;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		f(true);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_yoruba, container, false);
+
+		recyclerView = (RecyclerView)view.findViewById(R.id.lesson_view);
+		themeView = (TextView)view.findViewById(R.id.themeView);
+		activity = (HomeActivity)h();
+
+		loadLessons();
+		return view;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Reload once when the Yoruba lessons were flagged as changed
+		if(DeviceUtils.yorubaLessonsChanged) {
+			loadLessons();
+			// The flag is cleared only after the reload, so if loading throws the change stays
+			// pending for the next resume.
+			DeviceUtils.yorubaLessonsChanged = false;
+		}
+	}
+
+	/**
+	 * Does nothing until onCreateView has set recyclerView. Tablets get a two-column grid, other
+	 * devices a single list. The filter is built from the stored year, so a year of 3 gives
+	 * intyear=3.
+	 */
+	public void loadLessons() {
+		if(recyclerView != null) {
+			recyclerView.setHasFixedSize(true);
+
+			RecyclerView.LayoutManager layoutManager = DeviceUtils.isTablet(h()) ? new GridLayoutManager(h(), 2) : new LinearLayoutManager(h());
+
+			recyclerView.setLayoutManager(layoutManager);
+
+			LessonAdapter lessonAdapter = new LessonAdapter(activity.loadLessons(new StringBuilder().append("intyear=").append(activity.manualYearStore.getYear()).toString(), "_id", "YORUBA"), "YORUBA");
+			recyclerView.setAdapter(lessonAdapter);
+			themeView.setText(activity.buildThemeTitle("YORUBA"));
+		}
+	}
+}

@@ -1,0 +1,68 @@
+package com.ixbetec.tacnapostledoctrine.alarm;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.util.Log;
+
+import b.g.e.h_2;
+
+import com.ixbetec.tacnapostledoctrine.ChatActivity;
+import com.ixbetec.tacnapostledoctrine.R;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import d.e.b.u.b_2;
+
+import java.util.Map;
+
+public class ChatMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void a(b_2 message) {
+        super.a(message);
+
+        // Falls back to the unprefixed "message_id" key when the prefixed one is absent. Both may
+        // be null, and the id only ever reaches the log.
+        String from = message.d_4.getString("google.message_id");
+        if (from == null) {
+            from = message.d_4.getString("message_id");
+        }
+
+        Log.e("ChatService", "FCM Message Id: " + from);
+        Log.e("ChatService", "FCM Notification Message: " +
+				message.d());
+        Log.e("ChatService", "FCM Data Message: " + message.c());
+
+        Map<String,String> data = message.c();
+        String title = data.get("title");
+        String content = data.get("content");
+        String imageUrl = data.get("imageUrl");
+
+        String msg = message.d().a;
+        Intent intent = new Intent(this, ChatActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // Every message uses request code 0, and FLAG_ONE_SHOT lets the pending intent be sent
+        // once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+                PendingIntent.FLAG_ONE_SHOT);
+
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        h_2 notificationBuilder = new h_2(this, null);
+        notificationBuilder.N.icon = R.mipmap.ic_launcher;
+        notificationBuilder.b("Firebase Push Notification");
+        notificationBuilder.a(msg);
+        notificationBuilder.a(true);
+        notificationBuilder.a(defaultSoundUri);
+        notificationBuilder.f = pendingIntent;
+
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // With the fixed id 0, each new message replaces the previous notification instead of
+        // adding another.
+        notificationManager.notify(0, notificationBuilder.a());
+    }
+}
