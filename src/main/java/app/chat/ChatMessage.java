@@ -9,6 +9,7 @@ public class ChatMessage {
     public String text;
     public String sender;
     public String senderId;
+    public String lessonNumber;
 
     public String getSenderId() {
         return senderId;

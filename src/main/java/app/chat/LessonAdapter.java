@@ -48,18 +48,18 @@ public class LessonAdapter extends RecyclerView.Adapter {
             if(view.getId() == viewButton.getId() || view.getId() == cardView.getId()) {
                 // Revision lessons open nothing from the card or the view button. The match
                 // ignores case and surrounding spaces.
-                if(lessons.get(this.c()).type.trim().toUpperCase().equals("REVISION")){
+                if(lessons.get(getAdapterPosition()).type.trim().toUpperCase().equals("REVISION")){
                     return;
                 }
                 intent = new Intent();
                 intent.setClass(view.getContext(), DetailsActivity.class);
-                intent.putExtra("index", lessons.get(this.c()).index);
+                intent.putExtra("index", lessons.get(getAdapterPosition()).index);
                 intent.putExtra("version", version);
             }
             else if( view.getId() == discussionButton.getId()){
                 intent = new Intent();
-                LessonItem item = lessons.get(this.c());
-                intent.putExtra("lesson_no", item.number);
+                LessonItem item = lessons.get(getAdapterPosition());
+                intent.putExtra("lesson_no", String.valueOf(item.number));
                 intent.setClass(view.getContext(), ChatActivity.class);
             }
             else return;

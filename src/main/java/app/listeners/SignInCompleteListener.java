@@ -6,7 +6,7 @@ import android.util.Log;
 import com.ixbetec.tacnapostledoctrine.ChatActivity;
 import com.ixbetec.tacnapostledoctrine.SignInActivity;
 
-import app.ui.ActivationManager;
+import app.common.core.helpers.ActivationManager;
 import d.e.a.b.l.c_2;
 import d.e.a.b.l.g_2;
 import d.e.b.j.d_2;
@@ -25,7 +25,7 @@ public class SignInCompleteListener implements c_2<d_2> {
         // the sign-in button.
         if (!task.d()) {
             Log.w("TACSS", "signInWithCredential", task.a());
-            ActivationManager.show(activity.signInButton, "Authentication failed.");
+            ActivationManager.showMessage(activity.signInButton, "Authentication failed.");
         } else {
             Intent intent = new Intent(activity, ChatActivity.class);
             Log.e("tacss", activity.getIntent().getStringExtra("lesson_no"));

@@ -18,7 +18,7 @@ public class BulletLongClickListener implements View.OnLongClickListener {
 	 */
 	@Override
     public boolean onLongClick(View view) {
-        Toast.makeText(fragment.h(), R.string.toast_bullet, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getActivity(), R.string.toast_bullet, Toast.LENGTH_SHORT).show();
         return true;
     }
 }

@@ -15,7 +15,7 @@ import com.ixbetec.tacnapostledoctrine.HomeActivity;
 import com.ixbetec.tacnapostledoctrine.R;
 
 import app.chat.LessonAdapter;
-import app.ui.common.DeviceUtils;
+import app.common.core.helpers.DeviceUtils;
 
 public class EnglishLessonFragment extends Fragment{
 
@@ -26,7 +26,7 @@ public class EnglishLessonFragment extends Fragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		f(true);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class EnglishLessonFragment extends Fragment{
 		View view = inflater.inflate(R.layout.fragment_english, container, false);
 		recyclerView = (RecyclerView)view.findViewById(R.id.lesson_view);
 		themeView = (TextView)view.findViewById(R.id.themeView);
-		activity = (HomeActivity)h();
+		activity = (HomeActivity)getActivity();
 
 		loadLessons();
 		return view;
@@ -61,7 +61,7 @@ public class EnglishLessonFragment extends Fragment{
 	public final void loadLessons() {
 		if(recyclerView != null) {
 			recyclerView.setHasFixedSize(true);
-			RecyclerView.LayoutManager layoutManager = DeviceUtils.isTablet(h()) ? new GridLayoutManager(h(), 2) : new LinearLayoutManager(h());
+			RecyclerView.LayoutManager layoutManager = DeviceUtils.isTablet(getActivity()) ? new GridLayoutManager(getActivity(), 2) : new LinearLayoutManager(getActivity());
 
 			recyclerView.setLayoutManager(layoutManager);
 			LessonAdapter lessonAdapter = new LessonAdapter(activity.loadLessons(new StringBuilder().append("manual_year=").append(activity.manualYearStore.getYear()).toString(), "_id", "ENGLISH"), "ENGLISH");

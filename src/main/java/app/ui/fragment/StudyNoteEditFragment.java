@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixbetec.tacnapostledoctrine.R;
 
@@ -20,12 +21,12 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import app.ui.common.LessonDatabase;
-import app.ui.common.ManualYearStore;
+import app.common.core.helpers.LessonDatabase;
+import app.common.core.helpers.ManualYearStore;
 
 /**
  * Editor for one lesson's study note. The note is keyed by the lesson_no argument and by the year
- * taken from ManualYearStore.INSTANCE.
+ * taken from ManualYearStore.instance.
  */
 public class StudyNoteEditFragment extends Fragment {
 
@@ -43,7 +44,7 @@ public class StudyNoteEditFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -51,13 +52,13 @@ public class StudyNoteEditFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_study_note_edit, container, false);
         knifeText = (KnifeText) view.findViewById(R.id.knife);
-        noteDatabase = new LessonDatabase(h());
-        sessionState = ManualYearStore.INSTANCE;
+        noteDatabase = new LessonDatabase(getActivity());
+        sessionState = ManualYearStore.instance;
 
         // The database is opened only for this read and closed straight after it; the save path
         // opens it again.
         noteDatabase.open();
-        Cursor studyNoteCursor= noteDatabase.getStudyNote(i.getString("lesson_no"), sessionState.getYear());
+        Cursor studyNoteCursor= noteDatabase.getStudyNote(getArguments().getString("lesson_no"), sessionState.getYear());
         noteDatabase.database.close();
 
         // A null or empty cursor leaves the editor blank and marks the note as new, so the first
@@ -73,7 +74,7 @@ public class StudyNoteEditFragment extends Fragment {
     }
 
     /**
-     * The toolbar buttons are found through h() rather than through the inflated view. Each gets a
+     * The toolbar buttons are found through getActivity() rather than through the inflated view. Each gets a
      * click handler and a long-click hint.
      */
     @Override
@@ -81,31 +82,31 @@ public class StudyNoteEditFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         ImageButton button;
 
-        button = (ImageButton) h().findViewById(R.id.bold);
+        button = (ImageButton) getActivity().findViewById(R.id.bold);
         button.setOnClickListener(new BoldClickListener(this));
         button.setOnLongClickListener(new BoldLongClickListener(this));
 
-        button = (ImageButton) h().findViewById(R.id.italic);
+        button = (ImageButton) getActivity().findViewById(R.id.italic);
         button.setOnClickListener(new ItalicClickListener(this));
         button.setOnLongClickListener(new ItalicLongClickListener(this));
 
-        button = (ImageButton) h().findViewById(R.id.underline);
+        button = (ImageButton) getActivity().findViewById(R.id.underline);
         button.setOnClickListener(new UnderlineClickListener(this));
         button.setOnLongClickListener(new UnderlineLongClickListener(this));
 
-        button = (ImageButton) h().findViewById(R.id.strikethrough);
+        button = (ImageButton) getActivity().findViewById(R.id.strikethrough);
         button.setOnClickListener(new StrikethroughClickListener(this));
         button.setOnLongClickListener(new StrikethroughLongClickListener(this));
 
-        button = (ImageButton) h().findViewById(R.id.bullet);
+        button = (ImageButton) getActivity().findViewById(R.id.bullet);
         button.setOnClickListener(new BulletClickListener(this));
         button.setOnLongClickListener(new BulletLongClickListener(this));
 
-        button = (ImageButton) h().findViewById(R.id.quote);
+        button = (ImageButton) getActivity().findViewById(R.id.quote);
         button.setOnClickListener(new QuoteClickListener(this));
         button.setOnLongClickListener(new QuoteLongClickListener(this));
 
-        button = (ImageButton) h().findViewById(R.id.clear);
+        button = (ImageButton) getActivity().findViewById(R.id.clear);
         button.setOnClickListener(new ClearClickListener(this));
         button.setOnLongClickListener(new ClearLongClickListener(this));
     }
@@ -129,25 +130,25 @@ public class StudyNoteEditFragment extends Fragment {
             // This uses the state found when the view was created, not a fresh lookup at save
             // time.
             if(hasExistingNote) {
-                    noteDatabase.updateStudyNote(sessionState.getYear(), i.getString("lesson_no"), knifeText.h(), lastUseDate);
+                    noteDatabase.updateStudyNote(sessionState.getYear(), getArguments().getString("lesson_no"), knifeText.h(), lastUseDate);
             } else {
-                    noteDatabase.insertStudyNote(sessionState.getYear(), i.getString("lesson_no"), knifeText.h(), lastUseDate);
+                    noteDatabase.insertStudyNote(sessionState.getYear(), getArguments().getString("lesson_no"), knifeText.h(), lastUseDate);
             }
             noteDatabase.database.close();
 
             // After saving, the view fragment for the same lesson_no replaces this one in
             // frame_container.
-            StudyNoteViewFragment fragment = StudyNoteViewFragment.newInstance(i.getString("lesson_no"));
-            b.j.a.s transaction = u_2.a();
-            transaction.a(R.id.frame_container, fragment);
-            transaction.a();
+            StudyNoteViewFragment fragment = StudyNoteViewFragment.newInstance(getArguments().getString("lesson_no"));
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.replace(R.id.frame_container, fragment);
+            transaction.commit();
             return  true;
         }
         else if(item.getItemId() == R.id.action_close){
-            StudyNoteViewFragment fragment = StudyNoteViewFragment.newInstance(i.getString("lesson_no"));
-            b.j.a.s transaction = u_2.a();
-            transaction.a(R.id.frame_container, fragment);
-            transaction.a();
+            StudyNoteViewFragment fragment = StudyNoteViewFragment.newInstance(getArguments().getString("lesson_no"));
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.replace(R.id.frame_container, fragment);
+            transaction.commit();
         }
         return false;
     }

@@ -11,8 +11,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
-import b.s.z;
+import app.util.DateUtils;
 
 import com.ixbetec.tacnapostledoctrine.R;
 
@@ -20,8 +21,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import app.ui.common.LessonDatabase;
-import app.ui.common.ManualYearStore;
+import app.common.core.helpers.LessonDatabase;
+import app.common.core.helpers.ManualYearStore;
 
 public class StudyNoteViewFragment extends Fragment {
 
@@ -34,24 +35,24 @@ public class StudyNoteViewFragment extends Fragment {
         StudyNoteViewFragment fragment = new StudyNoteViewFragment();
         Bundle bundle = new Bundle();
         bundle.putString("lesson_no", lesson_no);
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_study_note_view, container, false);
-        LessonDatabase noteDatabase = new LessonDatabase(h());
-        ManualYearStore sessionState = ManualYearStore.INSTANCE;
+        LessonDatabase noteDatabase = new LessonDatabase(getActivity());
+        ManualYearStore sessionState = ManualYearStore.instance;
 
         noteDatabase.open();
-        Cursor studyNoteCursor= noteDatabase.getStudyNote(i.getString("lesson_no"), sessionState.getYear());
+        Cursor studyNoteCursor= noteDatabase.getStudyNote(getArguments().getString("lesson_no"), sessionState.getYear());
         noteDatabase.database.close();
 
         // Placeholder used when there is no note for this lesson and year.
@@ -63,7 +64,7 @@ public class StudyNoteViewFragment extends Fragment {
             // The header paragraph uses the primary colour and holds last_use_date; the stored
             // HTML body follows it.
             htmlBuilder.append("<p style='color:").append(getResources().getString(R.string.primaryColorString)).append("; font-weight:bold; text-align: center'>");
-            Calendar calendar = z.d(studyNoteCursor.getString(studyNoteCursor.getColumnIndex("last_use_date")));
+            Calendar calendar = DateUtils.toCalendar(studyNoteCursor.getString(studyNoteCursor.getColumnIndex("last_use_date")));
             // The pattern uses a 12-hour clock, and the replace calls uppercase the marker, so
             // 02:15:00 pm becomes 02:15:00 PM.
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss a", Locale.UK);
@@ -92,17 +93,17 @@ public class StudyNoteViewFragment extends Fragment {
         if(item.getItemId() == R.id.action_edit){
             Fragment studyNoteEditFragment = new StudyNoteEditFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("lesson_no", i.getString("lesson_no"));
-            studyNoteEditFragment.e(bundle);
+            bundle.putString("lesson_no", getArguments().getString("lesson_no"));
+            studyNoteEditFragment.setArguments(bundle);
 
-            b.j.a.s transaction = u_2.a();
-            transaction.a(R.id.frame_container,  studyNoteEditFragment);
-            transaction.a();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.replace(R.id.frame_container,  studyNoteEditFragment);
+            transaction.commit();
             return true;
         } else if(item.getItemId() == R.id.action_close){
-            // Close here calls finish() through h(), unlike close in the editor, which returns to
+            // Close here calls finish() through getActivity(), unlike close in the editor, which returns to
             // this view.
-            h().finish();
+            getActivity().finish();
         }
         return false;
     }

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.ixbetec.tacnapostledoctrine.R;
 
 /**
- * Inflates fragment_update_database with no further setup. The null check on i guards the reads of
+ * Inflates fragment_update_database with no further setup. The null check on getArguments() guards the reads of
  * param1 and param2.
  */
 public class UpdateDatabaseFragment extends Fragment {
@@ -18,9 +18,9 @@ public class UpdateDatabaseFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (i != null) {
-			i.getString("param1");
-			i.getString("param2");
+		if (getArguments() != null) {
+			getArguments().getString("param1");
+			getArguments().getString("param2");
 		}
 	}
 

@@ -15,7 +15,7 @@ import com.ixbetec.tacnapostledoctrine.HomeActivity;
 import com.ixbetec.tacnapostledoctrine.R;
 
 import app.chat.LessonAdapter;
-import app.ui.common.DeviceUtils;
+import app.common.core.helpers.DeviceUtils;
 
 public class YorubaLessonFragment extends Fragment{
 
@@ -26,7 +26,7 @@ public class YorubaLessonFragment extends Fragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		f(true);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class YorubaLessonFragment extends Fragment{
 
 		recyclerView = (RecyclerView)view.findViewById(R.id.lesson_view);
 		themeView = (TextView)view.findViewById(R.id.themeView);
-		activity = (HomeActivity)h();
+		activity = (HomeActivity)getActivity();
 
 		loadLessons();
 		return view;
@@ -62,7 +62,7 @@ public class YorubaLessonFragment extends Fragment{
 		if(recyclerView != null) {
 			recyclerView.setHasFixedSize(true);
 
-			RecyclerView.LayoutManager layoutManager = DeviceUtils.isTablet(h()) ? new GridLayoutManager(h(), 2) : new LinearLayoutManager(h());
+			RecyclerView.LayoutManager layoutManager = DeviceUtils.isTablet(getActivity()) ? new GridLayoutManager(getActivity(), 2) : new LinearLayoutManager(getActivity());
 
 			recyclerView.setLayoutManager(layoutManager);
 

@@ -18,17 +18,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import app.util.ActivationManager;
-import app.util.LessonDatabase;
-import app.util.ManualYearStore;
+import app.common.core.helpers.ActivationManager;
+import app.common.core.helpers.LessonDatabase;
+import app.common.core.helpers.ManualYearStore;
 
 import com.ixbetec.tacnapostledoctrine.app.AppController;
 
-import d.a.b.p;
-import d.a.b.t;
-import d.a.b.v.i_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -37,7 +39,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ActivationActivity extends l {
+public class ActivationActivity extends AppCompatActivity {
 
 
     public ActivationManager session;
@@ -47,9 +49,9 @@ public class ActivationActivity extends l {
     public String activationPin;
     public TextView welcomeText;
 
-    public p.b_2<String> responseListener = new p.b_2<String>() {
+    public Response.Listener<String> responseListener = new Response.Listener<String>() {
         @Override
-        public void a(String response) {
+        public void onResponse(String response) {
             hideProgress();
             String error_msg;
             String errorMessage = null;
@@ -88,9 +90,9 @@ public class ActivationActivity extends l {
         }
     };
 
-    public p.a_2 errorListener = new p.a_2() {
+    public Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
-        public void a(t error) {
+        public void onErrorResponse(VolleyError error) {
             Toast.makeText(getApplicationContext(),
                     "Oops! Something went wrong. Try Again Later", Toast.LENGTH_LONG).show();
             hideProgress();
@@ -157,8 +159,8 @@ public class ActivationActivity extends l {
         switch (requestCode) {
             case 1: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    String deviceModel = session.getSerial();
-                    String name = session.getPrefix() + appConfig.getYear();
+                    String deviceModel = session.getPhoneNumber();
+                    String name = session.getDeviceId() + appConfig.getYear();
                     String username = "";
                     String address = "";
                     String email = "";
@@ -203,14 +205,14 @@ public class ActivationActivity extends l {
             return;
         }
 
-        int permCheck = b.g.f.a_2.a(this, Manifest.permission.READ_PHONE_STATE);
+        int permCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
         if (permCheck != PackageManager.PERMISSION_GRANTED) {
-            b.g.e.a_2.a(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_PHONE_STATE},
                     1);
         } else {
-            String deviceModel = session.getSerial();
-            String name = session.getPrefix() + appConfig.getYear();
+            String deviceModel = session.getPhoneNumber();
+            String name = session.getDeviceId() + appConfig.getYear();
             String username = "";
             String address = "";
             String email = "";
@@ -250,11 +252,11 @@ public class ActivationActivity extends l {
         }
         String licenceUrl = "https://apis.licensing.example/index.php";
         // Request a string response from the provided URL.
-        i_2 strReq = new i_2(
+        StringRequest strReq = new StringRequest(
                 1, licenceUrl, responseListener, errorListener) {
 
             @Override
-            public Map<String, String> i() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("tag", "checkLicence");
                 params.put("akey", pin);

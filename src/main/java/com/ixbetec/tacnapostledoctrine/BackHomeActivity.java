@@ -6,12 +6,13 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.fragment.AboutFragment;
 import app.ui.fragment.UpdateDatabaseFragment;
 
-public class BackHomeActivity extends l {
+public class BackHomeActivity extends AppCompatActivity {
     public String fragmentName = "";
     public Toolbar toolbar;
 
@@ -23,8 +24,8 @@ public class BackHomeActivity extends l {
         Fragment fragment;
         //Load the toolbar and set its properties
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        m().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //instantiate the fragment name from the intent provided
         fragmentName = getIntent().getStringExtra("fragment");
@@ -38,9 +39,9 @@ public class BackHomeActivity extends l {
         } else return;
 
         //Get the fragment manager so as to display the requested fragment
-        b.j.a.s fragmentTransaction = g().a();
-        fragmentTransaction.a(R.id.fragment_frame, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_frame, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -15,15 +15,17 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.firebase.auth.FirebaseAuth;
 
 import app.chat.ChatMessage;
 import app.chat.MessageAdapter;
-import app.util.ManualYearStore;
-import d.e.a.b.f.m.e_2;
+import app.common.core.helpers.ManualYearStore;
 import d.e.a.c.x.u;
 import d.e.b.j.h0.c0;
 import d.e.b.j.q;
@@ -44,9 +46,9 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-public class ChatActivity extends l implements e_2.c_2  {
+public class ChatActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener  {
     private static final String TAG = "TACSS";
-    public e_2 googleApiClient;
+    public GoogleApiClient googleApiClient;
     public List<ChatMessage> messages;
     public MessageAdapter chatAdapter;
     public RecyclerView messageList;
@@ -63,21 +65,21 @@ public class ChatActivity extends l implements e_2.c_2  {
 
         //Set up navigation bar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        if (m() != null) {
-            m().c(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Configure Google Sign In
-        GoogleSignInOptions.a_2 gsoBuilder = new GoogleSignInOptions.a_2(GoogleSignInOptions.s);
-        gsoBuilder.a(getString(R.string.default_web_client_id));
-        gsoBuilder.a.add(GoogleSignInOptions.o);
-        GoogleSignInOptions gso = gsoBuilder.a();
+        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        gsoBuilder.requestIdToken(getString(R.string.default_web_client_id));
+        gsoBuilder.requestEmail();
+        GoogleSignInOptions gso = gsoBuilder.build();
 
-        e_2.a_2 clientBuilder = new e_2.a_2(this);
-        clientBuilder.a(this, this);
-        clientBuilder.a(d.e.a.b.d.a.a_2.e, gso);
-        googleApiClient = clientBuilder.a();
+        GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(this);
+        clientBuilder.enableAutoManage(this, this);
+        clientBuilder.addApi(Auth.GOOGLE_SIGN_IN_API, gso);
+        googleApiClient = clientBuilder.build();
         auth = FirebaseAuth.getInstance();
         currentUser = auth.a();
         ManualYearStore appConfig = ManualYearStore.instance;
@@ -98,8 +100,8 @@ public class ChatActivity extends l implements e_2.c_2  {
         //Setup adapter for chat view
         messages = new ArrayList<>();
         messageList = (RecyclerView) findViewById(R.id.messageList);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.b(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setStackFromEnd(true);
 
         //Set Topic according to Lesson Number
         String topic = "Lesson " + getIntent().getStringExtra("lesson_no");
@@ -140,7 +142,7 @@ public class ChatActivity extends l implements e_2.c_2  {
                         ChatMessage chat_msg = d.e.b.l.v.x0.p.a_2.a(dataSnapshot.a.d_4.getValue(), ChatMessage.class);
                         messages.add(chat_msg);
                         messageList.scrollToPosition(messages.size() - 1);
-                        chatAdapter.a_5.a(messages.size() - 1, 1);
+                        chatAdapter.notifyItemRangeInserted(messages.size() - 1, 1);
                     } catch (Exception ex) {
                         Log.e("TACSS", ex.getMessage());
                     }
@@ -195,6 +197,7 @@ public class ChatActivity extends l implements e_2.c_2  {
                     msg.senderId = user.c();
                     msg.text = editor.getText().toString();
                     msg.timestamp = now_date;
+                    msg.lessonNumber = groupKey;
 
                     String placeholder = userId;
 
@@ -222,7 +225,7 @@ public class ChatActivity extends l implements e_2.c_2  {
 
 
     @Override
-    public void a(d.e.a.b.f.b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
         //This is to handle Google Play Services connection errors
 
@@ -245,7 +248,7 @@ public class ChatActivity extends l implements e_2.c_2  {
                 return true;
             case R.id.action_sign_out:
                 auth.b();
-                ((d.e.a.b.d.a.d.d.g_2) d.e.a.b.d.a.a_2.f).b(googleApiClient);
+                Auth.GoogleSignInApi.signOut(googleApiClient);
 
                 startActivity(new Intent(this, SignInActivity.class));
                 return true;

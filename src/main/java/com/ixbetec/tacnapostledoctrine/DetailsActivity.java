@@ -14,14 +14,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.listeners.DetailsLongClickListener;
-import app.data.ActivationManager;
-import app.data.LessonDatabase;
-import app.data.ManualYearStore;
+import app.common.core.helpers.ActivationManager;
+import app.common.core.helpers.LessonDatabase;
+import app.common.core.helpers.ManualYearStore;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -33,7 +33,7 @@ import java.util.Locale;
  * _id longer than four digits carries that year as a prefix. Navigation works on the position
  * after the prefix and rebuilds the full _id before each lookup.
  */
-public class DetailsActivity extends l {
+public class DetailsActivity extends AppCompatActivity {
 
     public TextView lessonNoView;
 
@@ -70,14 +70,14 @@ public class DetailsActivity extends l {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (m() != null) {
-            m().d(true);
-            m().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        manualYearStore = ManualYearStore.INSTANCE;
+        manualYearStore = ManualYearStore.instance;
         manualYearStore.init(getApplicationContext());
 
         ActivationManager activationManager = new ActivationManager(this);
@@ -113,9 +113,9 @@ public class DetailsActivity extends l {
 
         //#################BOTTOM NAVIGATION BAR##########################################
         bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
-        bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.c_2() {
+        bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.nav_study_note:
                         Intent intent = new Intent();
@@ -135,7 +135,7 @@ public class DetailsActivity extends l {
 
 
         lessonDatabase.open();
-        int firstYear = manualYearStore.getManualYear();
+        int firstYear = manualYearStore.getYear();
         // Ordering by _id puts the lowest _id of the year in the first row.
         Cursor firstCursor = lessonDatabase.database.query("lessons", LessonDatabase.ENGLISH_COLUMNS, "manual_year=" + firstYear, null, null, null, "_id");
         if (firstCursor != null) {
@@ -145,7 +145,7 @@ public class DetailsActivity extends l {
         } else {
             firstIndex = -1;
         }
-        int countYear = manualYearStore.getManualYear();
+        int countYear = manualYearStore.getYear();
         Cursor countCursor = lessonDatabase.database.query("lessons", LessonDatabase.ENGLISH_COLUMNS, "manual_year=" + countYear, null, null, null, null);
         // This is the number of rows for the year, not an _id. The navigation methods treat it as
         // the highest position, so they assume positions run from 1 up to this count.
@@ -181,7 +181,7 @@ public class DetailsActivity extends l {
      * previous content.
      */
     public void showLesson(int lessonIndex, String version, boolean direction_is_next) {
-        int year= manualYearStore.getManualYear();
+        int year= manualYearStore.getYear();
         lessonDatabase.open();
         Cursor lesson;
         if (version.equals("ENGLISH")) {
@@ -414,7 +414,7 @@ public class DetailsActivity extends l {
             //An index longer than four digits carries the manual year as prefix.
 
             if(String.valueOf(currentIndex).length()>4)
-                currentIndex= Integer.valueOf(("" + manualYearStore.getManualYear()) + nextIndex);
+                currentIndex= Integer.valueOf(("" + manualYearStore.getYear()) + nextIndex);
             else
                 currentIndex=nextIndex;
 
@@ -442,7 +442,7 @@ public class DetailsActivity extends l {
         int previousIndex = currentIndexCorrected - 1;
         if (previousIndex >= firstIndex) {
             if(String.valueOf(currentIndex).length()>4)
-                currentIndex=Integer.valueOf(("" +manualYearStore.getManualYear()) + previousIndex);
+                currentIndex=Integer.valueOf(("" +manualYearStore.getYear()) + previousIndex);
             else
                 currentIndex=previousIndex;
 

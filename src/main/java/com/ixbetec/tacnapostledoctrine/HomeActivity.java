@@ -13,21 +13,23 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.l;
-import b.j.a.j_2;
-import b.j.a.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.material.tabs.TabLayout;
 
 import app.chat.LessonItem;
-import app.data.ActivationManager;
-import app.data.LessonDatabase;
-import app.data.ManualYearStore;
+import app.common.core.helpers.ActivationManager;
+import app.common.core.helpers.LessonDatabase;
+import app.common.core.helpers.ManualYearStore;
 import app.ui.fragment.EnglishLessonFragment;
 import app.ui.fragment.YorubaLessonFragment;
-import d.e.a.b.c.c_2;
-import d.e.a.b.f.m.e_2;
-import d.e.a.b.i.i.i_2;
+import com.ixbetec.tacnapostledoctrine.alarm.ChatService;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,7 +42,7 @@ import java.util.Locale;
  * Home screen with an English and a Yoruba tab of lessons. It remembers the selected tab across
  * pauses and only opens settings once the app is activated.
  */
-public class HomeActivity extends l {
+public class HomeActivity extends AppCompatActivity {
 
     public ViewPager viewPager;
 
@@ -52,7 +54,7 @@ public class HomeActivity extends l {
 
     public ManualYearStore manualYearStore;
 
-    public e_2 mClient;
+    public GoogleApiClient mClient;
 
     public ActivationManager activationManager;
 
@@ -62,14 +64,14 @@ public class HomeActivity extends l {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        manualYearStore=ManualYearStore.INSTANCE;
+        manualYearStore=ManualYearStore.instance;
         manualYearStore.init(getApplicationContext());
 
         activationManager=new ActivationManager(this);
         lessonDatabase=new LessonDatabase(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Get the ViewPager and set it's PagerAdapter so that it can display items
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -81,43 +83,44 @@ public class HomeActivity extends l {
 
 
 
-            TabLayout.g_2 englishTab = tabLayout.d();
+            TabLayout.Tab englishTab = tabLayout.newTab();
             // Tabs are added English first, then Yoruba. The tab position is used directly as the
             // pager page, so the two orders must match.
-            englishTab.a("English Version");
-            tabLayout.a(englishTab);
+            englishTab.setText("English Version");
+            tabLayout.addTab(englishTab);
 
-            TabLayout.g_2 YorubaTab = tabLayout.d();
-            YorubaTab.a("Yoruba Version");
-            tabLayout.a(YorubaTab);
+            TabLayout.Tab YorubaTab = tabLayout.newTab();
+            YorubaTab.setText("Yoruba Version");
+            tabLayout.addTab(YorubaTab);
 
 
 
         // The adapter receives the tab count, which is two here.
-        viewPager.setAdapter(new LessonPagerAdapter(g(), tabLayout.getTabCount()));
-        viewPager.a(new TabLayout.h_2(tabLayout));
-        tabLayout.a(new TabLayout.d_2() {
+        viewPager.setAdapter(new LessonPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount()));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Show the page of the selected tab
-                viewPager.setCurrentItem(tab.d);
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
 
 
-        e_2.a_2 clientBuilder = new e_2.a_2(this);
-        clientBuilder.a(d.e.a.b.c.b_2.a);
-        mClient = clientBuilder.a();
+        GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(this);
+        clientBuilder.addApi(AppIndex.API);
+        mClient = clientBuilder.build();
+        startService(new Intent(this, ChatService.class));
     }
 
 
@@ -198,11 +201,21 @@ public class HomeActivity extends l {
     /**
      * Adapter for the viewpager using FragmentPagerAdapter
      */
-    public class LessonPagerAdapter extends r {
+    public class LessonPagerAdapter extends FragmentPagerAdapter {
         public int tabCount;
-        public LessonPagerAdapter(j_2 fm, int totalTabs) {
+        public LessonPagerAdapter(FragmentManager fm, int totalTabs) {
             super(fm);
             tabCount=totalTabs;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return position == 0 ? new EnglishLessonFragment() : new YorubaLessonFragment();
+        }
+
+        @Override
+        public int getCount() {
+            return tabCount;
         }
     }
 
@@ -213,9 +226,9 @@ public class HomeActivity extends l {
      * for any language other than "ENGLISH". The " THEME: " label stays English in both cases.
      */
     public String buildThemeTitle(String language){
-        String title=String.valueOf(manualYearStore.getManualYear());
+        String title=String.valueOf(manualYearStore.getYear());
         lessonDatabase.open();
-        Cursor cursor=lessonDatabase.queryTheme(manualYearStore.getManualYear());
+        Cursor cursor=lessonDatabase.queryTheme(manualYearStore.getYear());
         lessonDatabase.dbHelper.close();
 
         if(language.equals("ENGLISH")){
@@ -288,13 +301,12 @@ public class HomeActivity extends l {
     public void onStart() {
         super.onStart();
 
-        mClient.a();
-        d.e.a.b.c.a_2 viewAction=d.e.a.b.c.a_2.a("http://schema.org/ViewAction",
+        mClient.connect();
+        Action viewAction=Action.newAction("http://schema.org/ViewAction",
                 "Home Page",
                 Uri.parse("http://docs.example/app-documentation"),
                 Uri.parse("android-app://com.ixbetec.tacnapostledoctrine/http/docs.example/app-documentation"));
-        c_2 appIndexApi = d.e.a.b.c.b_2.b;
-        ((i_2) appIndexApi).a(mClient, viewAction, 1);
+        AppIndex.AppIndexApi.start(mClient, viewAction);
     }
 
     @Override
@@ -302,12 +314,11 @@ public class HomeActivity extends l {
         super.onStop();
 
         // onStart builds the same action from the same four strings, so keep the two in step.
-        d.e.a.b.c.a_2 viewAction=d.e.a.b.c.a_2.a("http://schema.org/ViewAction",
+        Action viewAction=Action.newAction("http://schema.org/ViewAction",
                 "Home Page",
                 Uri.parse("http://docs.example/app-documentation"),
                 Uri.parse("android-app://com.ixbetec.tacnapostledoctrine/http/docs.example/app-documentation"));
-        c_2 appIndexApi = d.e.a.b.c.b_2.b;
-        ((i_2) appIndexApi).a(mClient, viewAction, 2);
-        mClient.b();
+        AppIndex.AppIndexApi.end(mClient, viewAction);
+        mClient.disconnect();
     }
 }

@@ -222,7 +222,7 @@ public class ManualDownloadActivity extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
 
             // The year is sent as decimal text, e.g. 2021 becomes "2021".
-            final String currentYear = manualsHelper.getCurrentYear() + "";
+            final String currentYear = manualsHelper.getYear() + "";
 
 
             Request strReq = new StringRequest(Request.Method.POST, "https://apis.lessons.example/index.php",

@@ -24,7 +24,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import b.s.z;
 
 import co.paystack.android.e_2;
@@ -38,9 +40,9 @@ import com.ixbetec.tacnapostledoctrine.app.AppController;
 
 import app.common.core.card.CardInfo;
 import app.chat.CardType;
-import app.common.core.util.ActivationManager;
-import app.common.core.util.LessonDatabase;
-import app.common.core.util.ManualYearStore;
+import app.common.core.helpers.ActivationManager;
+import app.common.core.helpers.LessonDatabase;
+import app.common.core.helpers.ManualYearStore;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -50,7 +52,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PaymentActivity extends l {
+public class PaymentActivity extends AppCompatActivity {
 
     public ManualYearStore appInfo;
     public ActivationManager connectivity;
@@ -79,10 +81,10 @@ public class PaymentActivity extends l {
         appInfo.init(getApplicationContext());
         database = new LessonDatabase(PaymentActivity.this);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        if (m() != null) {
-            m().d(true);
-            m().c(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         titleView = findViewById(R.id.TitleView);
         String title = new StringBuilder("Payment for the Year ").append(appInfo.getYear())
@@ -115,7 +117,7 @@ public class PaymentActivity extends l {
                 }
                 if ((1 == event.getAction()) && (emailField.getText().toString().trim().equals(""))) {
                     try {
-                        Intent intent = z.a(null, null, new String[]{"com.google"},
+                        Intent intent = AccountManager.newChooseAccountIntent(null, null, new String[]{"com.google"},
                                 false, null, null, null, null);
                         startActivityForResult(intent, 1);
                     } catch (ActivityNotFoundException e) {
@@ -185,7 +187,7 @@ public class PaymentActivity extends l {
                 case R.id.PayButton: {
                     // Do validation here
                     boolean canContinue = false;
-                    if (!connectivity.isConnected()) {
+                    if (!connectivity.isOnline()) {
                         ActivationManager.showMessage(cardNumberField,
                                 getResources().getString(R.string.error_no_internet));
                     } else if (isEmpty(cardView.getCardNumber())) {
@@ -205,6 +207,7 @@ public class PaymentActivity extends l {
                                 card.b(Integer.valueOf(Integer.parseInt(cardView.getExpiry().split("/")[1])));
                                 if (!card.c()) {
                                     ActivationManager.showMessage(expiryField, "Invalid Expiry Date");
+                                    return;
                                 }
                                 email = emailField.getText().toString().trim();
                                 if (isEmpty(email)) {
@@ -222,9 +225,9 @@ public class PaymentActivity extends l {
 
                         String permission = Manifest.permission.READ_PHONE_STATE;
 
-                        int res = b.g.f.a_2.a(PaymentActivity.this, permission);
+                        int res = ContextCompat.checkSelfPermission(PaymentActivity.this, permission);
                         if (res != PackageManager.PERMISSION_GRANTED) {
-                            b.g.e.a_2.a(PaymentActivity.this, new String[]{permission}, 1);
+                            ActivityCompat.requestPermissions(PaymentActivity.this, new String[]{permission}, 1);
                         } else {
                             progressDialog.setMessage("Performing Transaction ... Please Wait");
                             showProgress();
@@ -279,7 +282,7 @@ public class PaymentActivity extends l {
                     if (success.equals("Success") || success.equals("User Existed")) {
                         database.open();
                         database.insertLicence(appInfo.getYear(), activationKey, charge.b);
-                        database.db.close();
+                        database.database.close();
                         paymentView.setVisibility(View.GONE);
                         titleView.setText(getResources().getString(R.string.payment_successful_text));
                         successView.setVisibility(View.VISIBLE);
@@ -378,7 +381,7 @@ public class PaymentActivity extends l {
     public void saveLicence(String activationKey, String paymentRef) {
         database.open();
         database.insertLicence(appInfo.getYear(), activationKey, paymentRef);
-        database.db.close();
+        database.database.close();
     }
 
     public View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {

@@ -60,7 +60,7 @@ public class SettingsActivity extends PreferenceActivity
         // On tablets, prefs was set in onBuildHeaders, which runs during onCreate. Both branches
         // therefore have prefs before this line.
         prefsHelper = new ActivationManager(this);
-        prefs.registerOnSharedPreferenceChangeListener(prefsHelper.changeListener);
+        prefs.registerOnSharedPreferenceChangeListener(prefsHelper.preferenceListener);
     }
 
     /**
@@ -145,7 +145,7 @@ public class SettingsActivity extends PreferenceActivity
             prefsHelper = new ActivationManager(this);
 
             prefs = PreferenceManager.getDefaultSharedPreferences(this);
-            prefs.registerOnSharedPreferenceChangeListener(prefsHelper.changeListener);
+            prefs.registerOnSharedPreferenceChangeListener(prefsHelper.preferenceListener);
         }
     }
 
@@ -195,13 +195,13 @@ public class SettingsActivity extends PreferenceActivity
         super.onPause();
         // This is paired with the registration in onResume, so changes made while the screen is in
         // the background are not reported.
-        prefs.unregisterOnSharedPreferenceChangeListener(prefsHelper.changeListener);
+        prefs.unregisterOnSharedPreferenceChangeListener(prefsHelper.preferenceListener);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        prefs.registerOnSharedPreferenceChangeListener(prefsHelper.changeListener);
+        prefs.registerOnSharedPreferenceChangeListener(prefsHelper.preferenceListener);
     }
 
 
@@ -254,7 +254,7 @@ public class SettingsActivity extends PreferenceActivity
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.pref_memory_notification);
 
-            // This replaces the static helper whose changeListener the activity registers and
+            // This replaces the static helper whose preferenceListener the activity registers and
             // unregisters.
             prefsHelper = new ActivationManager(getActivity());
         }

@@ -139,7 +139,7 @@ public class SignInActivity extends AppCompatActivity implements GoogleApiClient
 
                 Log.e("TACSS", "Sign in error: "+result.toString());
 
-                ActivationManager.showError(signInButton, "Google Sign In failed.");
+                ActivationManager.showMessage(signInButton, "Google Sign In failed.");
             }
         }
     }

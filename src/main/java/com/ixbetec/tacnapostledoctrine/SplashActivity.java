@@ -34,7 +34,7 @@ public class SplashActivity extends AppCompatActivity {
 
         ActivationManager activatationHelper = new ActivationManager(this);
 
-        int _id = activatationHelper.store.getActivationId();
+        int _id = manualsHelper.getYear();
 
         activatationHelper.lessonDb.open();
         Cursor  cursor = activatationHelper.lessonDb.getActivation(_id);
@@ -57,7 +57,7 @@ public class SplashActivity extends AppCompatActivity {
             lessonDb.open();
             // The activation row for the current year is saved with empty strings for the other
             // two fields.
-            lessonDb.saveActivation(manualsHelper.getCurrentYear(), "", "");
+            lessonDb.saveActivation(manualsHelper.getYear(), "", "");
             lessonDb.database.close();
 
             intent =  new Intent(this, HomeActivity.class);

@@ -8,7 +8,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.util.Log;
 
-import b.g.e.h_2;
+import androidx.core.app.NotificationCompat;
 
 import com.ixbetec.tacnapostledoctrine.ChatActivity;
 import com.ixbetec.tacnapostledoctrine.R;
@@ -50,19 +50,19 @@ public class ChatMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        h_2 notificationBuilder = new h_2(this, null);
-        notificationBuilder.N.icon = R.mipmap.ic_launcher;
-        notificationBuilder.b("Firebase Push Notification");
-        notificationBuilder.a(msg);
-        notificationBuilder.a(true);
-        notificationBuilder.a(defaultSoundUri);
-        notificationBuilder.f = pendingIntent;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, null);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.setContentTitle("Firebase Push Notification");
+        notificationBuilder.setContentText(msg);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // With the fixed id 0, each new message replaces the previous notification instead of
         // adding another.
-        notificationManager.notify(0, notificationBuilder.a());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 }

@@ -14,13 +14,13 @@ import android.os.IBinder;
 import android.provider.Settings;
 import android.util.Log;
 
-import b.g.e.h_2;
+import androidx.core.app.NotificationCompat;
 
 import com.ixbetec.tacnapostledoctrine.HomeActivity;
 import com.ixbetec.tacnapostledoctrine.R;
 
-import app.common.core.data.LessonDatabase;
-import app.common.core.data.ManualYearStore;
+import app.common.core.helpers.LessonDatabase;
+import app.common.core.helpers.ManualYearStore;
 import d.e.b.l.a_2;
 import d.e.b.l.b_2;
 import d.e.b.l.c_2;
@@ -66,8 +66,9 @@ public class ChatService extends Service {
         ArrayList<String> lesGroup = new ArrayList<String>();
 
         ManualYearStore year = ManualYearStore.instance;
-        year.load(getApplicationContext());
-        // Only lessons of the year from ManualYearStore are read, so load must run before getYear.
+        year.init(getApplicationContext());
+        lesDb.open();
+        // Only lessons of the year from ManualYearStore are read, so init must run before getYear.
         // Rows come back in _id order.
         Cursor curgroupcls = lesDb.database.query("lessons", LessonDatabase.ALL_COLUMNS,
                 "intyear=" + year.getYear(), null, null, null, "_id");
@@ -97,7 +98,10 @@ public class ChatService extends Service {
                 database.a();
                 p repo = database.c;
                 m rootPath = m.g;
-                o lessonQuery = new f_2(repo, rootPath).b("messages").a(lessonNo);
+                o messagesQuery = new f_2(repo, rootPath).b("messages");
+                j_2 orderParams = messagesQuery.c.a();
+                orderParams.g = new d.e.b.l.x.o(new m("lessonNumber"));
+                o lessonQuery = new o(repo, messagesQuery.b_4, orderParams, true).a(year.getYear() + lessonNo);
                 // The exception message names limitToLast, so the query built from "messages" and
                 // lessonNo must not already carry a limit.
                 if (lessonQuery.c.h()) {
@@ -194,23 +198,23 @@ public class ChatService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
-        h_2 mBuilder =
-                new h_2(this, null);
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(this, null);
 
-        mBuilder.a(notificationLargeIconRes); /*Notification icon image*/
-        mBuilder.b(title); /*Notification title*/
-        mBuilder.a(msg); /*Notification body message*/
-        mBuilder.f = pendingIntent;
+        mBuilder.setLargeIcon(notificationLargeIconRes); /*Notification icon image*/
+        mBuilder.setContentTitle(title); /*Notification title*/
+        mBuilder.setContentText(msg); /*Notification body message*/
+        mBuilder.setContentIntent(pendingIntent);
         // Wait 1000 ms, then vibrate for 1000 ms.
-        mBuilder.N.vibrate = new long[]{1000, 1000};
-        mBuilder.a(Settings.System.DEFAULT_NOTIFICATION_URI);
-        mBuilder.a(true);
-        mBuilder.N.icon = R.drawable.ic_tab_person;
+        mBuilder.setVibrate(new long[]{1000, 1000});
+        mBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setSmallIcon(R.drawable.ic_tab_person);
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Cancelling first makes the same id post again rather than silently update the shown
         // notification.
         mNotificationManager.cancel(id);
-        mNotificationManager.notify(id, mBuilder.a());
+        mNotificationManager.notify(id, mBuilder.build());
     }
 
 

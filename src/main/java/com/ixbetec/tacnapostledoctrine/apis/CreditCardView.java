@@ -460,16 +460,16 @@ public class CreditCardView extends FrameLayout {
                     backOutline.getHeight() / 2);
             outlineFlipAnim.setInterpolator(new OvershootInterpolator(0.5f));
             outlineFlipAnim.setDuration(600);
-            // For the front, forward is cleared and the from and to views are swapped, so the same
+            // For the front, reverse is cleared and the from and to views are swapped, so the same
             // flip plays back toward the front.
             if (showFront) {
-                outlineFlipAnim.forward = false;
+                outlineFlipAnim.reverse = false;
                 View t = outlineFlipAnim.toView;
                 outlineFlipAnim.toView = outlineFlipAnim.fromView;
                 outlineFlipAnim.fromView = t;
             }
-            outlineFlipAnim.direction = 3;
-            outlineFlipAnim.axis = 2;
+            outlineFlipAnim.translationAxis = 3;
+            outlineFlipAnim.rotationAxis = 2;
             rootOutline.startAnimation(outlineFlipAnim);
 
             final FlipAnimation flipAnim = new FlipAnimation(frontCard, backCard, frontCard.getWidth() / 2,
@@ -477,13 +477,13 @@ public class CreditCardView extends FrameLayout {
             flipAnim.setInterpolator(new OvershootInterpolator(0.5f));
             flipAnim.setDuration(600);
             if (showFront) {
-                flipAnim.forward = false;
+                flipAnim.reverse = false;
                 View t1 = flipAnim.toView;
                 flipAnim.toView = flipAnim.fromView;
                 flipAnim.fromView = t1;
             }
-            flipAnim.direction = 3;
-            flipAnim.axis = 2;
+            flipAnim.translationAxis = 3;
+            flipAnim.rotationAxis = 2;
             rootCard.startAnimation(flipAnim);
         }
     }

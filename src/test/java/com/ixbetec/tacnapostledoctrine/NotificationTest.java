@@ -1,0 +1,76 @@
+package com.ixbetec.tacnapostledoctrine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.ixbetec.tacnapostledoctrine.alarm.ChatMessagingService;
+import com.ixbetec.tacnapostledoctrine.alarm.ChatService;
+
+/** Notifications: a lesson's new chat message (ChatService) and a push message (ChatMessagingService). */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.setYear(2026);
+        TestSupport.storeManual(2026);
+        TestSupport.activate(2026, "ABC1234");
+        d.e.b.l.i_2.b().a();
+        d.e.b.l.i_2.b().c = new d.e.b.l.v.p();
+        FirebaseAuth.getInstance().b();
+    }
+
+    private static List<Notification> posted() {
+        return shadowOf((NotificationManager) TestSupport.context().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    @Test
+    public void aNewMessageInALessonPostsOneNotification() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Intent started = shadowOf((android.app.Application) TestSupport.context()).getNextStartedService();
+        assertEquals(ChatService.class.getName(), started.getComponent().getClassName());
+
+        ChatTest.signInAs("ada@example.org");
+        ChatActivity chat = ChatTest.openChat("3");
+        ChatTest.send(chat, "Earlier message");
+        Robolectric.buildService(ChatService.class, started).create().startCommand(0, 1);
+        TestSupport.waitFor(() -> true);
+        assertEquals(0, posted().size());
+
+        ChatTest.send(chat, "Hello");
+        ChatTest.send(ChatTest.openChat("4"), "Lesson four only arms its listener");
+        assertEquals(1, posted().size());
+        Notification notification = posted().get(0);
+        assertEquals("Lesson3", shadowOf(notification).getContentTitle().toString());
+        assertEquals("Hello", shadowOf(notification).getContentText().toString());
+    }
+
+    @Test
+    public void aPushMessageOpensTheChat() {
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("google.message_id", "m1")
+                .putExtra("gcm.notification.body", "Lesson 3 has a new answer")
+                .putExtra("title", "Discussion");
+        Robolectric.buildService(ChatMessagingService.class, push).create().startCommand(0, 1);
+        assertEquals(1, posted().size());
+        Notification notification = posted().get(0);
+        assertEquals("Lesson 3 has a new answer", shadowOf(notification).getContentText().toString());
+        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(ChatActivity.class.getName(), opens.getComponent().getClassName());
+    }
+}

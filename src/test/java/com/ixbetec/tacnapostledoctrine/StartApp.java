@@ -1,0 +1,37 @@
+package com.ixbetec.tacnapostledoctrine;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start (tools/start.sh): launches SplashActivity as a user's tap would, follows each screen
+ * the app opens, and prints it with the texts it shows. Not part of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        while (screen != null) {
+            final Intent[] next = new Intent[1];
+            try {
+                TestSupport.waitFor(() -> (next[0] = TestSupport.nextStarted()) != null);
+            } catch (AssertionError e) {
+                next[0] = null;
+            }
+            if (!(screen instanceof SplashActivity)) {
+                System.out.println("Screen: " + screen.getClass().getSimpleName());
+                for (String text : TestSupport.texts(screen.getWindow().getDecorView())) {
+                    System.out.println("  " + text);
+                }
+            }
+            screen = next[0] == null ? null : TestSupport.launch(next[0]);
+        }
+    }
+}

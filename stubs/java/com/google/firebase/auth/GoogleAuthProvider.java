@@ -1,0 +1,13 @@
+// Stand-in for Firebase Auth's GoogleAuthProvider (not served here): wraps Google sign-in tokens as a credential.
+package com.google.firebase.auth;
+
+public final class GoogleAuthProvider {
+    public static final String PROVIDER_ID = "google.com";
+
+    private GoogleAuthProvider() {
+    }
+
+    public static AuthCredential getCredential(String idToken, String accessToken) {
+        return new AuthCredential(PROVIDER_ID, idToken, accessToken);
+    }
+}
