@@ -71,6 +71,10 @@ public class HomeTest {
         assertEquals("Lesson 1", ((TextView) english.getChildAt(0).findViewById(R.id.lblLessonNo)).getText().toString());
         assertEquals("Sunday, 4 Jan 2026", ((TextView) english.getChildAt(0).findViewById(R.id.lblDate)).getText().toString());
         assertEquals(5, list(1).getAdapter().getItemCount());
+        english.getChildAt(2).findViewById(R.id.discussion_button).performClick();
+        Intent discussion = TestSupport.nextStarted();
+        assertEquals(ChatActivity.class.getName(), discussion.getComponent().getClassName());
+        assertEquals("3", discussion.getStringExtra("lesson_no"));
     }
 
     @Test

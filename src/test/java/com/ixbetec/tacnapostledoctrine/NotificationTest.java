@@ -17,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
+import com.ixbetec.tacnapostledoctrine.alarm.ChatInstanceIdService;
 import com.ixbetec.tacnapostledoctrine.alarm.ChatMessagingService;
 import com.ixbetec.tacnapostledoctrine.alarm.ChatService;
 
@@ -61,7 +63,7 @@ public class NotificationTest {
     }
 
     @Test
-    public void aPushMessageOpensTheChat() {
+    public void aPushMessageOpensTheChatAndANewTokenIsTaken() {
         Intent push = new Intent("com.google.firebase.MESSAGING_EVENT")
                 .putExtra("google.message_id", "m1")
                 .putExtra("gcm.notification.body", "Lesson 3 has a new answer")
@@ -72,5 +74,9 @@ public class NotificationTest {
         assertEquals("Lesson 3 has a new answer", shadowOf(notification).getContentText().toString());
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ChatActivity.class.getName(), opens.getComponent().getClassName());
+
+        Intent token = new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-1");
+        Robolectric.buildService(ChatInstanceIdService.class, token).create().startCommand(0, 2);
+        assertEquals("FCM Token: token-1", ShadowLog.getLogsForTag("ChatIIDService").get(0).msg);
     }
 }
