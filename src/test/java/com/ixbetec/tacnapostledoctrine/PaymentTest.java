@@ -125,4 +125,27 @@ public class PaymentTest {
         assertEquals("checkPayStackPayment", TestSupport.licence.requests().get(before).get("tag"));
         assertEquals(before + 1, TestSupport.licence.requests().size());
     }
+
+    @Test
+    public void aPaidChargeAsksForItsLicenceWhichTheServerRefuses() throws Exception {
+        int before = TestSupport.licence.requests().size();
+        c.a.a.a_2.setApproveChargesForTests(true);
+        try {
+            type(R.id.CardNumberView, "5555555555554444");
+            type(R.id.CardExpiryView, "1229");
+            type(R.id.CardCvvView, "123");
+            type(R.id.EmailView, "ada@example.org");
+            pay();
+            TestSupport.waitFor(() -> TestSupport.licence.requests().size() == before + 2);
+        } finally {
+            c.a.a.a_2.setApproveChargesForTests(false);
+        }
+        java.util.Map<String, String> licence = TestSupport.licence.requests().get(before + 1);
+        assertEquals("insertLicenceForPayStack", licence.get("tag"));
+        assertEquals(payment.encodeSerial(licence.get("payment_ref")), licence.get("akey"));
+        assertTrue(licence.get("akey").matches("\\d+"));
+        TestSupport.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(android.view.View.VISIBLE, payment.findViewById(R.id.PaymentView).getVisibility());
+        assertTrue(!new app.common.core.helpers.ActivationManager(payment).isActivated());
+    }
 }

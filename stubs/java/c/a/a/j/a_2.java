@@ -38,22 +38,6 @@ public class a_2 {
         this.number = number == null ? null : number.replace(" ", "");
     }
 
-    public String getNumber() {
-        return number;
-    }
-
-    public String getCvc() {
-        return cvc;
-    }
-
-    public Integer getExpiryMonth() {
-        return expiryMonth;
-    }
-
-    public Integer getExpiryYear() {
-        return expiryYear;
-    }
-
     private boolean isAmex() {
         return number != null && (number.startsWith("34") || number.startsWith("37"));
     }

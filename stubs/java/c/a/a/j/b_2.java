@@ -15,10 +15,6 @@ public class b_2 {
         this.amount = amountInKobo;
     }
 
-    public a_2 getCard() {
-        return b;
-    }
-
     public String getEmail() {
         return email;
     }

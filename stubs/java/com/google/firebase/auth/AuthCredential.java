@@ -4,12 +4,10 @@ package com.google.firebase.auth;
 public class AuthCredential {
     private final String provider;
     private final String idToken;
-    private final String accessToken;
 
     AuthCredential(String provider, String idToken, String accessToken) {
         this.provider = provider;
         this.idToken = idToken;
-        this.accessToken = accessToken;
     }
 
     public String getProvider() {
@@ -18,9 +16,5 @@ public class AuthCredential {
 
     public String getIdToken() {
         return idToken;
-    }
-
-    public String getAccessToken() {
-        return accessToken;
     }
 }

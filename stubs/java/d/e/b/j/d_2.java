@@ -2,13 +2,6 @@
 package d.e.b.j;
 
 public class d_2 {
-    private final q user;
-
     public d_2(q user) {
-        this.user = user;
-    }
-
-    public q getUser() {
-        return user;
     }
 }

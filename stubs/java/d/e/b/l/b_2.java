@@ -5,16 +5,9 @@ import d.e.b.l.x.i_2;
 import d.e.b.l.x.n;
 
 public class b_2 {
-    public final String key;
     public final i_2 a;
 
     public b_2(String key, n node) {
-        this.key = key;
         this.a = new i_2(node);
-    }
-
-    @Override
-    public String toString() {
-        return "DataSnapshot { key = " + key + ", value = " + a.d_4 + " }";
     }
 }

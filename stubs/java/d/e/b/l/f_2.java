@@ -21,9 +21,4 @@ public class f_2 extends o {
         d.e.b.l.v.x0.o.b(childPath);
         return new f_2(a, b_4.concat(new m(childPath)));
     }
-
-    @Override
-    public String toString() {
-        return b_4.toString();
-    }
 }

@@ -28,10 +28,6 @@ public class KnifeText extends EditText {
     /** Internal: every character format at once (any StyleSpan, underline, strikethrough). */
     private static final int ANY_CHARACTER_FORMAT = 0;
 
-    public KnifeText(Context context) {
-        super(context);
-    }
-
     public KnifeText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -13,26 +13,24 @@ public class g_2<T> {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<c_2<T>> listeners = new ArrayList<>();
     private boolean complete;
-    private T result;
     private Exception exception;
 
     public g_2() {
     }
 
     public void setResult(T result) {
-        finish(result, null);
+        finish(null);
     }
 
     public void setException(Exception e) {
-        finish(null, e);
+        finish(e);
     }
 
-    private void finish(T value, Exception e) {
+    private void finish(Exception e) {
         List<c_2<T>> toCall;
         synchronized (this) {
             if (complete) throw new IllegalStateException("Task is already complete");
             complete = true;
-            result = value;
             exception = e;
             toCall = new ArrayList<>(listeners);
             listeners.clear();
@@ -48,10 +46,6 @@ public class g_2<T> {
     /** The failure, or null. */
     public synchronized Exception a() {
         return exception;
-    }
-
-    public synchronized T getResult() {
-        return result;
     }
 
     public g_2<T> addOnCompleteListener(Activity activity, c_2<T> listener) {

@@ -11,12 +11,10 @@ public class c0 extends q {
         public final String uid;
         /** The display name. */
         public final String f;
-        public final String email;
 
         public Info(String uid, String f, String email) {
             this.uid = uid;
             this.f = f;
-            this.email = email;
         }
     }
 

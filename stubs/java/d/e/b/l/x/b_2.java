@@ -12,9 +12,4 @@ public class b_2 {
         if (key == null || key.isEmpty()) throw new IllegalArgumentException("Child key must be a non-empty string");
         return new b_2(key);
     }
-
-    @Override
-    public String toString() {
-        return key;
-    }
 }

@@ -70,9 +70,4 @@ public class n {
         long v = Long.parseLong(s);
         return v < Integer.MIN_VALUE || v > Integer.MAX_VALUE ? null : (int) v;
     }
-
-    @Override
-    public String toString() {
-        return String.valueOf(getValue());
-    }
 }

@@ -23,33 +23,17 @@ public class GoogleApiClient {
     }
 
     private final Map<Api<?>, Object> apis;
-    private boolean connected;
 
     GoogleApiClient(Map<Api<?>, Object> apis) {
         this.apis = Collections.unmodifiableMap(new LinkedHashMap<>(apis));
     }
 
     public void connect() {
-        connected = true;
         Log.d(TAG, "connected: " + apis.keySet());
     }
 
     public void disconnect() {
-        connected = false;
         Log.d(TAG, "disconnected");
-    }
-
-    public boolean isConnected() {
-        return connected;
-    }
-
-    public boolean hasApi(Api<?> api) {
-        return apis.containsKey(api);
-    }
-
-    /** The options given with the API, or null. */
-    public Object getOptions(Api<?> api) {
-        return apis.get(api);
     }
 
     public static class Builder {

@@ -2,7 +2,7 @@
 package d.e.b.l.v.y0;
 
 public class j_2 {
-    public enum a_2 { LEFT, RIGHT }
+    public enum a_2 { RIGHT }
 
     /** Limit, 0 = none. */
     public int a;

@@ -12,15 +12,6 @@ public final class GoogleSignInOptions {
         this.emailRequested = emailRequested;
     }
 
-    /** The web client id an ID token was requested for, or null. */
-    public String getServerClientId() {
-        return serverClientId;
-    }
-
-    public boolean isEmailRequested() {
-        return emailRequested;
-    }
-
     public static class Builder {
         private String serverClientId;
         private boolean emailRequested;
