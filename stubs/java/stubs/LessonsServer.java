@@ -2,7 +2,6 @@
 package stubs;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
@@ -18,13 +17,7 @@ import java.util.Map;
 public class LessonsServer extends FormServer {
 
     public static LessonsServer start(int port) {
-        LessonsServer s = new LessonsServer();
-        try {
-            s.bind(port);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return s;
+        return start(new LessonsServer(), port);
     }
 
     static Path dataDir() {
@@ -32,17 +25,7 @@ public class LessonsServer extends FormServer {
     }
 
     @Override
-    protected String answer(String method, String path, Map<String, String> params) {
-        if (!"POST".equals(method)) {
-            return error("Only POST is accepted");
-        }
-        if (!"/index.php".equals(path)) {
-            return error("Unknown path " + path);
-        }
-        String tag = params.get("tag");
-        if (tag == null || tag.isEmpty()) {
-            return error("Required parameter 'tag' is missing");
-        }
+    protected String answer(String tag, Map<String, String> params) {
         if (!"loadManuals".equals(tag)) {
             return error("Unknown tag " + tag);
         }
