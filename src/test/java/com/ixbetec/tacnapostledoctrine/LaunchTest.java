@@ -3,8 +3,12 @@ package com.ixbetec.tacnapostledoctrine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.Cursor;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +46,24 @@ public class LaunchTest {
         // Another year's PIN does not activate the stored year.
         TestSupport.setYear(2025);
         assertFalse(new ActivationManager(TestSupport.context()).isActivated());
+    }
+
+    /** Presses a screen's Up arrow: AppCompat handles it only when the manifest names a parent, which it navigates up to. */
+    private static String up(Class<? extends AppCompatActivity> screen, Intent intent) {
+        AppCompatActivity activity = Robolectric.buildActivity(screen, intent.setClass(TestSupport.context(), screen)).setup().get();
+        assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
+        return activity.getSupportParentActivityIntent().getComponent().getClassName();
+    }
+
+    @Test
+    public void upReturnsToEachScreensParent() throws Exception {
+        TestSupport.storeManual(2026);
+        TestSupport.activate(2026, "ABC1234");
+        assertEquals(HomeActivity.class.getName(), up(DetailsActivity.class, new Intent().putExtra("index", 20262).putExtra("version", "ENGLISH")));
+        assertEquals(HomeActivity.class.getName(), up(BackHomeActivity.class, new Intent().putExtra("fragment", "about")));
+        assertEquals(ActivationActivity.class.getName(), up(PaymentActivity.class, new Intent()));
+        assertEquals(HomeActivity.class.getName(), up(SignInActivity.class, new Intent()));
+        assertEquals(SplashActivity.class.getName(), up(ManualDownloadActivity.class, new Intent()));
     }
 
     @Test
