@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.text.Spanned;
@@ -18,13 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import app.chat.LessonAdapter;
 import app.ui.fragment.EnglishLessonFragment;
 
-/** Settings (phone and tablet), a new year reaching the home lists, and the About screen. */
+/** Settings (phone and tablet), a chosen year and orientation taking effect, and the About screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -32,7 +31,6 @@ public class SettingsTest {
     public void setUp() throws Exception {
         TestSupport.setYear(2026);
         TestSupport.storeManual(2026);
-        TestSupport.storeManual(2025);
         TestSupport.activate(2026, "ABC1234");
     }
 
@@ -41,27 +39,56 @@ public class SettingsTest {
         return ((TextView) page.findViewById(R.id.themeView)).getText().toString();
     }
 
-    @Test
-    public void choosingAnotherYearShowsItsLessonsOnHome() throws Exception {
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        assertTrue(theme(home.get()).startsWith("2026 THEME: "));
-        home.pause();
+    /** Chooses a year in Settings, checks it restarts the app at the launch, and runs that launch: the screen it routes to. */
+    private static Intent choose(SettingsActivity settings, String value) {
+        ListPreference year = (ListPreference) settings.findPreference("current_year");
+        year.getOnPreferenceChangeListener().onPreferenceChange(year, value);
+        year.setValue(value);
+        assertEquals(value, year.getSummary().toString());
+        Intent launch = TestSupport.nextStarted();
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, launch.getFlags());
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        return TestSupport.nextStarted();
+    }
 
+    @Test
+    public void choosingAYearRoutesAsALaunchDoes() throws Exception {
+        TestSupport.startServers();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ListPreference year = (ListPreference) settings.findPreference("current_year");
         int thisYear = Calendar.getInstance().get(Calendar.YEAR);
         assertEquals(thisYear - 2019, year.getEntries().length);
         assertEquals("2020", year.getEntryValues()[0].toString());
         assertEquals("2026", year.getSummary().toString());
-        year.getOnPreferenceChangeListener().onPreferenceChange(year, "2025");
-        year.setValue("2025");
-        assertEquals("2025", year.getSummary().toString());
 
-        home.resume();
-        TestSupport.waitFor(() -> true);
-        assertTrue(theme(home.get()).startsWith("2025 THEME: "));
-        LessonAdapter lessons = (LessonAdapter) ((EnglishLessonFragment) home.get().getSupportFragmentManager().getFragments().get(0)).recyclerView.getAdapter();
-        assertEquals("Sunday, 5 Jan 2025", lessons.lessons.get(0).date);
+        ManualDownloadActivity missing = TestSupport.launch(choose(settings, "2023"));
+        TextView status = missing.findViewById(R.id.progressStatus);
+        TestSupport.waitFor(() -> status.getText().toString().equals("Apostle Doctrine is not yet available for this year"));
+        missing.cancelButton.performClick();
+        assertTrue(missing.isFinishing());
+
+        TestSupport.launch(choose(settings, "2025"));
+        final Intent[] next = new Intent[1];
+        TestSupport.waitFor(() -> (next[0] = TestSupport.nextStarted()) != null);
+        ActivationActivity activation = TestSupport.launch(next[0]);
+        assertEquals("Welcome to 2025", activation.welcomeText.getText().toString());
+
+        HomeActivity home = TestSupport.launch(choose(settings, "2026"));
+        assertTrue(theme(home).startsWith("2026 THEME: "));
+    }
+
+    @Test
+    public void aChosenOrientationHoldsForALessonOpenedAfterwards() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ListPreference orientation = (ListPreference) settings.findPreference("orientation");
+        orientation.setValue("0");
+        assertEquals("Landscape", orientation.getEntry().toString());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, settings.getRequestedOrientation());
+
+        Intent lesson = new Intent(TestSupport.context(), DetailsActivity.class).putExtra("index", 20262).putExtra("version", "ENGLISH");
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, lesson).setup().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, details.getRequestedOrientation());
     }
 
     @Test

@@ -2,15 +2,18 @@ package app.common.core.helpers;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.preference.PreferenceActivity;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.ixbetec.tacnapostledoctrine.SplashActivity;
 
 /**
  * Activation state of the stored year, the device values the licence requests send, the network
@@ -23,8 +26,9 @@ public class ActivationManager {
     public final LessonDatabase lessonDb;
 
     /**
-     * A new year marks both lesson lists for reload; a new orientation is applied to the activity
-     * that registered this listener.
+     * A new year marks both lesson lists for reload and, from the settings screen where it was
+     * chosen, routes the app afresh through SplashActivity with the old year's screens closed; a
+     * new orientation is applied to the activity that registered this listener.
      */
     public final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
@@ -32,16 +36,26 @@ public class ActivationManager {
             if ("current_year".equals(key)) {
                 DeviceUtils.englishLessonsChanged = true;
                 DeviceUtils.yorubaLessonsChanged = true;
+                if (context instanceof PreferenceActivity) {
+                    context.startActivity(new Intent(context, SplashActivity.class)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                }
             } else if ("orientation".equals(key) && context instanceof Activity) {
                 ((Activity) context).setRequestedOrientation(Integer.parseInt(preferences.getString(key, "-1")));
             }
         }
     };
 
+    /**
+     * An activity made with this takes the stored orientation at once.
+     */
     public ActivationManager(Context context) {
         this.context = context;
         lessonDb = new LessonDatabase(context);
         ManualYearStore.instance.init(context.getApplicationContext());
+        if (context instanceof Activity) {
+            ((Activity) context).setRequestedOrientation(Integer.parseInt(ManualYearStore.instance.preferences.getString("orientation", "-1")));
+        }
     }
 
     /**
