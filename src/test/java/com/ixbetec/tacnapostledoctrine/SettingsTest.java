@@ -1,6 +1,7 @@
 package com.ixbetec.tacnapostledoctrine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.ui.fragment.EnglishLessonFragment;
@@ -39,12 +41,17 @@ public class SettingsTest {
         return ((TextView) page.findViewById(R.id.themeView)).getText().toString();
     }
 
-    /** Chooses a year in Settings, checks it restarts the app at the launch, and runs that launch: the screen it routes to. */
-    private static Intent choose(SettingsActivity settings, String value) {
-        ListPreference year = (ListPreference) settings.findPreference("current_year");
+    /** Chooses a year on a new Settings screen, which closes and restarts the app at the launch; runs that launch: the screen it routes to. */
+    private static Intent choose(String value) {
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        ListPreference year = (ListPreference) settings.get().findPreference("current_year");
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 2019, year.getEntries().length);
+        assertEquals("2020", year.getEntryValues()[0].toString());
         year.getOnPreferenceChangeListener().onPreferenceChange(year, value);
         year.setValue(value);
         assertEquals(value, year.getSummary().toString());
+        assertTrue(settings.get().isFinishing());
+        settings.pause();
         Intent launch = TestSupport.nextStarted();
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, launch.getFlags());
@@ -55,26 +62,19 @@ public class SettingsTest {
     @Test
     public void choosingAYearRoutesAsALaunchDoes() throws Exception {
         TestSupport.startServers();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        ListPreference year = (ListPreference) settings.findPreference("current_year");
-        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
-        assertEquals(thisYear - 2019, year.getEntries().length);
-        assertEquals("2020", year.getEntryValues()[0].toString());
-        assertEquals("2026", year.getSummary().toString());
-
-        ManualDownloadActivity missing = TestSupport.launch(choose(settings, "2023"));
+        ManualDownloadActivity missing = TestSupport.launch(choose("2023"));
         TextView status = missing.findViewById(R.id.progressStatus);
         TestSupport.waitFor(() -> status.getText().toString().equals("Apostle Doctrine is not yet available for this year"));
         missing.cancelButton.performClick();
         assertTrue(missing.isFinishing());
 
-        TestSupport.launch(choose(settings, "2025"));
+        TestSupport.launch(choose("2025"));
         final Intent[] next = new Intent[1];
         TestSupport.waitFor(() -> (next[0] = TestSupport.nextStarted()) != null);
         ActivationActivity activation = TestSupport.launch(next[0]);
         assertEquals("Welcome to 2025", activation.welcomeText.getText().toString());
 
-        HomeActivity home = TestSupport.launch(choose(settings, "2026"));
+        HomeActivity home = TestSupport.launch(choose("2026"));
         assertTrue(theme(home).startsWith("2026 THEME: "));
     }
 
@@ -104,6 +104,11 @@ public class SettingsTest {
         assertTrue(settings.isValidFragment(general.fragment));
         settings.switchToHeader(memory);
         settings.switchToHeader(general);
+
+        // Both of the tablet's listeners hear a new year; the app restarts once.
+        TestSupport.setYear(2025);
+        assertEquals(SplashActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+        assertNull(TestSupport.nextStarted());
     }
 
     @Test

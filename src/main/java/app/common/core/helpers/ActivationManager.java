@@ -36,9 +36,11 @@ public class ActivationManager {
             if ("current_year".equals(key)) {
                 DeviceUtils.englishLessonsChanged = true;
                 DeviceUtils.yorubaLessonsChanged = true;
-                if (context instanceof PreferenceActivity) {
+                // A tablet's settings screen registers two of these listeners: the first one closes it.
+                if (context instanceof PreferenceActivity && !((Activity) context).isFinishing()) {
                     context.startActivity(new Intent(context, SplashActivity.class)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    ((Activity) context).finish();
                 }
             } else if ("orientation".equals(key) && context instanceof Activity) {
                 ((Activity) context).setRequestedOrientation(Integer.parseInt(preferences.getString(key, "-1")));
