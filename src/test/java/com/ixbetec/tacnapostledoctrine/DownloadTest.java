@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -40,9 +39,7 @@ public class DownloadTest {
         int before = TestSupport.lessons.requests().size();
         ManualDownloadActivity activity = Robolectric.buildActivity(ManualDownloadActivity.class).setup().get();
         assertEquals(activity.getString(R.string.msg_manual_download), status(activity));
-        final Intent[] next = new Intent[1];
-        TestSupport.waitFor(() -> (next[0] = TestSupport.nextStarted()) != null);
-        assertEquals(ActivationActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(ActivationActivity.class.getName(), TestSupport.waitForNextStarted().getComponent().getClassName());
         assertEquals("2026", TestSupport.lessons.requests().get(before).get("current_year"));
 
         LessonDatabase db = new LessonDatabase(activity);

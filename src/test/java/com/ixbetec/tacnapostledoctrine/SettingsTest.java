@@ -69,9 +69,7 @@ public class SettingsTest {
         assertTrue(missing.isFinishing());
 
         TestSupport.launch(choose("2025"));
-        final Intent[] next = new Intent[1];
-        TestSupport.waitFor(() -> (next[0] = TestSupport.nextStarted()) != null);
-        ActivationActivity activation = TestSupport.launch(next[0]);
+        ActivationActivity activation = TestSupport.launch(TestSupport.waitForNextStarted());
         assertEquals("Welcome to 2025", activation.welcomeText.getText().toString());
 
         HomeActivity home = TestSupport.launch(choose("2026"));

@@ -19,11 +19,11 @@ public class StartApp {
     public void start() throws Exception {
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         while (screen != null) {
-            final Intent[] next = new Intent[1];
+            Intent next;
             try {
-                TestSupport.waitFor(() -> (next[0] = TestSupport.nextStarted()) != null);
+                next = TestSupport.waitForNextStarted();
             } catch (AssertionError e) {
-                next[0] = null;
+                next = null;
             }
             if (!(screen instanceof SplashActivity)) {
                 System.out.println("Screen: " + screen.getClass().getSimpleName());
@@ -31,7 +31,7 @@ public class StartApp {
                     System.out.println("  " + text);
                 }
             }
-            screen = next[0] == null ? null : TestSupport.launch(next[0]);
+            screen = next == null ? null : TestSupport.launch(next);
         }
     }
 }

@@ -88,6 +88,13 @@ public final class TestSupport {
         return shadowOf((android.app.Application) context()).getNextStartedActivity();
     }
 
+    /** Waits for the next activity the app starts and returns it; fails after 10 s. */
+    public static Intent waitForNextStarted() throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+
     /** Launches the activity an intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {

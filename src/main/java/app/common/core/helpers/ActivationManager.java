@@ -42,8 +42,8 @@ public class ActivationManager {
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     ((Activity) context).finish();
                 }
-            } else if ("orientation".equals(key) && context instanceof Activity) {
-                ((Activity) context).setRequestedOrientation(Integer.parseInt(preferences.getString(key, "-1")));
+            } else if ("orientation".equals(key)) {
+                applyOrientation(preferences);
             }
         }
     };
@@ -55,8 +55,15 @@ public class ActivationManager {
         this.context = context;
         lessonDb = new LessonDatabase(context);
         ManualYearStore.instance.init(context.getApplicationContext());
+        applyOrientation(ManualYearStore.instance.preferences);
+    }
+
+    /**
+     * Gives an activity's context the stored "orientation" setting.
+     */
+    private void applyOrientation(SharedPreferences preferences) {
         if (context instanceof Activity) {
-            ((Activity) context).setRequestedOrientation(Integer.parseInt(ManualYearStore.instance.preferences.getString("orientation", "-1")));
+            ((Activity) context).setRequestedOrientation(Integer.parseInt(preferences.getString("orientation", "-1")));
         }
     }
 
