@@ -70,6 +70,9 @@ public class StudyNoteEditFragment extends Fragment {
         }else{
             hasExistingNote = false;
         }
+        if (studyNoteCursor != null) {
+            studyNoteCursor.close();
+        }
         return view;
     }
 

@@ -73,6 +73,9 @@ public class StudyNoteViewFragment extends Fragment {
             htmlBuilder.append(studyNoteCursor.getString(studyNoteCursor.getColumnIndex("body")));
             studyNoteHtml = htmlBuilder.toString();
         }
+        if (studyNoteCursor != null) {
+            studyNoteCursor.close();
+        }
         // The base URL is null, and the built string is passed as HTML text in UTF-8.
         webView.loadDataWithBaseURL(null, studyNoteHtml, "text/html", "utf-8", null);
         return view;

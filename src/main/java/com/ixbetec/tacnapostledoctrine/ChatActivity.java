@@ -251,6 +251,7 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
                 Auth.GoogleSignInApi.signOut(googleApiClient);
 
                 startActivity(new Intent(this, SignInActivity.class));
+                finish();
                 return true;
         }
 

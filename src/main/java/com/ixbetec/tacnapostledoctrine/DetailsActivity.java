@@ -64,6 +64,11 @@ public class DetailsActivity extends AppCompatActivity {
      */
     public int firstIndex, lastIndex, currentIndex;
 
+    /**
+     * The _id of the lesson on screen.
+     */
+    public int shownIndex;
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -96,7 +101,7 @@ public class DetailsActivity extends AppCompatActivity {
         versionName = getIntent().getStringExtra("version");
 
         Log.e("TAC Apostle Doctrine", new StringBuilder().append("Lesson Index=").append(lessonIndex).toString());
-        currentIndex = lessonIndex;
+        currentIndex = shownIndex = lessonIndex;
 
         lessonNoView = (TextView) findViewById(R.id.txtLessonNo);
         dateView = (TextView) findViewById(R.id.txtDate);
@@ -139,8 +144,8 @@ public class DetailsActivity extends AppCompatActivity {
         // Ordering by _id puts the lowest _id of the year in the first row.
         Cursor firstCursor = lessonDatabase.database.query("lessons", LessonDatabase.ENGLISH_COLUMNS, "manual_year=" + firstYear, null, null, null, "_id");
         if (firstCursor != null) {
-            firstCursor.moveToFirst();
-            firstIndex = firstCursor.getInt(firstCursor.getColumnIndex("_id"));
+            // A year without lessons has no first row.
+            firstIndex = firstCursor.moveToFirst() ? firstCursor.getInt(firstCursor.getColumnIndex("_id")) : -1;
             firstCursor.close();
         } else {
             firstIndex = -1;
@@ -203,13 +208,17 @@ public class DetailsActivity extends AppCompatActivity {
             String title=lesson.getString(lesson.getColumnIndex("title")).toUpperCase();
             // toUpperCase makes the match case-insensitive, so "Revision" matches too. At the
             // first or last position the step method only shows its toast, and the earlier content
-            // stays.
+            // and its index stay.
             if(title.equals("REVISION")) {
+                lesson.close();
                 if(direction_is_next) {
                     showNextLesson();
                 } else{
                         showPreviousLesson();
                 }
+                // The index follows the lesson on screen, which stays when the step is refused at
+                // the year's end.
+                currentIndex = shownIndex;
                 return;
             }
 
@@ -226,6 +235,7 @@ public class DetailsActivity extends AppCompatActivity {
             String MiddleString = "<html><head></head><body>";//Variable to hold the middle part of text displayed in the webview
             StringBuilder builder;
 
+            shownIndex = lessonIndex;
             lessonNo = lesson.getString(lesson.getColumnIndex("lesson_no"));
             partName = lesson.getString(lesson.getColumnIndex("part"));
 
@@ -354,6 +364,7 @@ public class DetailsActivity extends AppCompatActivity {
             // references against.
             bodyView.loadDataWithBaseURL(null,MiddleString,"text/html","utf-8", null);
         }
+        lesson.close();
 
 
     }

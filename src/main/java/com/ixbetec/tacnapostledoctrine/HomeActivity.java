@@ -150,6 +150,7 @@ public class HomeActivity extends AppCompatActivity {
         SimpleDateFormat lessonDateformatter = new SimpleDateFormat("EEEE, d MMM yyyy", Locale.ENGLISH);
 
         if(!(cursor.getCount()>0)){
+            cursor.close();
             return lessonList;
         }
         // This is a do-while because the cursor already sits on the first row; that row is read
@@ -171,6 +172,7 @@ public class HomeActivity extends AppCompatActivity {
             LessonItem lesson = new LessonItem(lessonIndex, lessonNumber, lesson_part, lessonTitle, lessonDate);
             lessonList.add(lesson);
         }while(cursor.moveToNext());
+        cursor.close();
 
         return lessonList;
     }
@@ -196,6 +198,14 @@ public class HomeActivity extends AppCompatActivity {
         // second copy.
         preferences.registerOnSharedPreferenceChangeListener(activationManager.preferenceListener);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The listener stays through pauses, so a changed orientation reaches this screen, and goes
+        // with the screen.
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(activationManager.preferenceListener);
     }
 
     /**
@@ -240,6 +250,7 @@ public class HomeActivity extends AppCompatActivity {
             .append(cursor.getString(cursor.getColumnIndex("ytheme")))
             .toString();
         }
+        cursor.close();
 
         return title;
     }

@@ -57,9 +57,9 @@ public class SettingsActivity extends PreferenceActivity
             currentYearPreference.setOnPreferenceClickListener(new SettingsClickListener(this));
         }
 
-        // On tablets, prefs was set in onBuildHeaders, which runs during onCreate. Both branches
-        // therefore have prefs before this line.
-        prefsHelper = new ActivationManager(this);
+        // On tablets, prefs and this activity's helper were set in onBuildHeaders, which runs during
+        // onCreate. Both branches therefore have prefs before this line, and one registered helper.
+        if (prefsHelper == null || prefsHelper.context != this) prefsHelper = new ActivationManager(this);
         prefs.registerOnSharedPreferenceChangeListener(prefsHelper.preferenceListener);
     }
 
@@ -254,9 +254,8 @@ public class SettingsActivity extends PreferenceActivity
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.pref_memory_notification);
 
-            // This replaces the static helper whose preferenceListener the activity registers and
-            // unregisters.
-            prefsHelper = new ActivationManager(getActivity());
+            // The activity's own helper, whose preferenceListener it registers and unregisters, stays.
+            if (prefsHelper == null || prefsHelper.context != getActivity()) prefsHelper = new ActivationManager(getActivity());
         }
     }
 }

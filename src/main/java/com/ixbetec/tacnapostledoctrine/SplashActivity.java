@@ -43,6 +43,9 @@ public class SplashActivity extends AppCompatActivity {
         // Only whether a row exists for the stored activation id matters here. With no such row,
         // the manuals are downloaded first.
         boolean telephoneActivated = (cursor != null && cursor.getCount() > 0);
+        if (cursor != null) {
+            cursor.close();
+        }
 
         Intent intent = null;
 

@@ -33,6 +33,11 @@ public class StudyNoteActivity extends AppCompatActivity {
         // A missing extra gives null, and the title then reads "Lesson null Study Note".
         setTitle("Lesson " + lessonNo + " Study Note");
 
+        // A recreated screen gets its fragment back from the fragment manager.
+        if (savedInstanceState != null) {
+            return;
+        }
+
         Fragment fragment = StudyNoteViewFragment.newInstance(this.getIntent().getStringExtra("lesson_no"));
 
         // Insert the fragment into the container

@@ -104,6 +104,14 @@ public class HomeTest {
     }
 
     @Test
+    public void aLessonOfAYearWithoutLessonsOpensEmpty() {
+        TestSupport.setYear(2025);
+        Intent lesson = new Intent(TestSupport.context(), DetailsActivity.class).putExtra("index", 20251).putExtra("version", "ENGLISH");
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, lesson).setup().get();
+        assertEquals("", ((TextView) details.findViewById(R.id.txtLessonNo)).getText().toString());
+    }
+
+    @Test
     public void theYorubaTabOpensTheYorubaText() throws Exception {
         DetailsActivity details = openLesson(1, 0);
         assertTrue(html(details).contains(details.getString(R.string.lesson_exposition_text_yoruba)));

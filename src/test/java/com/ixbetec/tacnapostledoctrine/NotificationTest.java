@@ -75,6 +75,10 @@ public class NotificationTest {
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ChatActivity.class.getName(), opens.getComponent().getClassName());
 
+        Intent dataOnly = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("title", "Discussion").putExtra("content", "Lesson 4 has a new answer");
+        Robolectric.buildService(ChatMessagingService.class, dataOnly).create().startCommand(0, 3);
+        assertEquals("Lesson 4 has a new answer", shadowOf(posted().get(0)).getContentText().toString());
+
         Intent token = new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-1");
         Robolectric.buildService(ChatInstanceIdService.class, token).create().startCommand(0, 2);
         assertEquals("FCM Token: token-1", ShadowLog.getLogsForTag("ChatIIDService").get(0).msg);

@@ -91,8 +91,9 @@ public class SettingsTest {
 
     @Test
     @Config(qualifiers = "xlarge-land")
-    public void aTabletShowsTheTwoHeaders() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    public void aTabletShowsTheTwoHeaders() throws Exception {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity settings = controller.get();
         assertTrue(settings.onIsMultiPane());
         assertEquals(2, settings.getListAdapter().getCount());
         PreferenceActivity.Header general = (PreferenceActivity.Header) settings.getListAdapter().getItem(0);
@@ -101,9 +102,15 @@ public class SettingsTest {
         assertEquals(SettingsActivity.MemoryNotificationFragment.class.getName(), memory.fragment);
         assertTrue(settings.isValidFragment(general.fragment));
         settings.switchToHeader(memory);
+        TestSupport.waitFor(() -> true);
         settings.switchToHeader(general);
+        TestSupport.waitFor(() -> true);
 
-        // Both of the tablet's listeners hear a new year; the app restarts once.
+        // A new year restarts nothing while the screen is paused, and the app once when it is back.
+        controller.pause();
+        TestSupport.setYear(2024);
+        assertNull(TestSupport.nextStarted());
+        controller.resume();
         TestSupport.setYear(2025);
         assertEquals(SplashActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
         assertNull(TestSupport.nextStarted());

@@ -11,6 +11,9 @@ import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.webkit.WebView;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.common.core.helpers.LessonDatabase;
+import app.ui.fragment.StudyNoteViewFragment;
 import io.github.mthli.knife.KnifeText;
 
 /** A lesson's study note: viewed, edited with the format buttons, saved, updated and closed. */
@@ -86,6 +90,8 @@ public class StudyNoteTest {
 
     @Test
     public void closeLeavesAnEditUnsavedAndCloseOnTheViewFinishes() throws Exception {
+        notes = Robolectric.buildActivity(StudyNoteActivity.class, notes.getIntent()).setup().recreate().get();
+        assertEquals(List.of(StudyNoteViewFragment.class), notes.getSupportFragmentManager().getFragments().stream().map(Object::getClass).collect(Collectors.toList()));
         KnifeText editor = edit();
         editor.setText("Not kept");
         shadowOf(notes).clickMenuItem(R.id.action_close);

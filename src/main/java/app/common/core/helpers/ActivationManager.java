@@ -36,7 +36,7 @@ public class ActivationManager {
             if ("current_year".equals(key)) {
                 DeviceUtils.englishLessonsChanged = true;
                 DeviceUtils.yorubaLessonsChanged = true;
-                // A tablet's settings screen registers two of these listeners: the first one closes it.
+                // A settings screen already closing restarts nothing.
                 if (context instanceof PreferenceActivity && !((Activity) context).isFinishing()) {
                     context.startActivity(new Intent(context, SplashActivity.class)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));

@@ -41,7 +41,8 @@ public class ChatMessagingService extends FirebaseMessagingService {
         String content = data.get("content");
         String imageUrl = data.get("imageUrl");
 
-        String msg = message.d().a;
+        // A message with only a data payload carries its text as "content".
+        String msg = message.d() != null ? message.d().a : content;
         Intent intent = new Intent(this, ChatActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Every message uses request code 0, and FLAG_ONE_SHOT lets the pending intent be sent

@@ -83,6 +83,7 @@ public class ChatService extends Service {
                 valuex = curgroupcls.getString(idx);
                 lesGroup.add(valuex);
             }
+            curgroupcls.close();
         }
 
         lessons = lesGroup;
