@@ -50,6 +50,11 @@ public class NotificationTest {
         ChatTest.signInAs("ada@example.org");
         ChatActivity chat = ChatTest.openChat("3");
         ChatTest.send(chat, "Earlier message");
+        // Lesson 3 in two parts: its chat still gets one listener, which the earlier message only arms.
+        app.common.core.helpers.LessonDatabase db = new app.common.core.helpers.LessonDatabase(TestSupport.context());
+        db.open();
+        db.database.execSQL("INSERT INTO lessons (_id, manual_year, intyear, lesson_no, part) VALUES (?, ?, ?, ?, ?)", new Object[]{20266, 2026, 2026, 3, "B"});
+        db.database.close();
         Robolectric.buildService(ChatService.class, started).create().startCommand(0, 1);
         TestSupport.waitFor(() -> true);
         assertEquals(0, posted().size());

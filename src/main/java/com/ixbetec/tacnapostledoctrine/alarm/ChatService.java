@@ -91,8 +91,8 @@ public class ChatService extends Service {
         groupIcons = new HashMap<>();
 
         for (final String lessonNo : lessons) {
-            // A repeated lesson number reuses the query and listener already stored for it. The
-            // attach call below still runs once for each occurrence.
+            // A repeated lesson number (a lesson in parts) reuses the query and listener already
+            // stored for it, attached once.
             if(!lessonIds.contains(lessonNo)){
                 // Listen only to the last message of the lesson's chat
                 i_2 database = i_2.b();
@@ -161,8 +161,8 @@ public class ChatService extends Service {
                     }
                 });
                 lessonIds.add(lessonNo);
+                queries.get(lessonNo).a(listeners.get(lessonNo));
             }
-            queries.get(lessonNo).a(listeners.get(lessonNo));
         }
     }
 
