@@ -47,11 +47,11 @@ public class MessageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public MessageViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
         // View type 1, from getItemViewType, is the current user's own message. Any other type
         // uses the layout for others.
-        if(i == 1) {
+        if(viewType == 1) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.message_card_view, parent, false);
         }else {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.message_card_view_others, parent, false);

@@ -17,6 +17,6 @@ public class BoldClickListener implements View.OnClickListener {
 
 	@Override
     public void onClick(View view) {
-        fragment.knifeText.a(!fragment.knifeText.c(KnifeText.FORMAT_BOLD));
+        fragment.knifeText.bold(!fragment.knifeText.contains(KnifeText.FORMAT_BOLD));
     }
 }

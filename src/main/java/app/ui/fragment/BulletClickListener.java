@@ -18,6 +18,6 @@ public class BulletClickListener implements View.OnClickListener {
 
 	@Override
     public void onClick(View view) {
-        fragment.knifeText.b(!fragment.knifeText.c(KnifeText.FORMAT_BULLET));
+        fragment.knifeText.bullet(!fragment.knifeText.contains(KnifeText.FORMAT_BULLET));
     }
 }

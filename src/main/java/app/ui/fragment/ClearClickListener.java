@@ -12,6 +12,6 @@ public class ClearClickListener implements View.OnClickListener {
 	@Override
     public void onClick(View view) {
         // Unlike the format toggle buttons, this call passes no boolean state argument.
-        fragment.knifeText.c();
+        fragment.knifeText.clearFormats();
     }
 }

@@ -17,6 +17,6 @@ public class ItalicClickListener implements View.OnClickListener {
 
 	@Override
     public void onClick(View view) {
-        fragment.knifeText.c(!fragment.knifeText.c(KnifeText.FORMAT_ITALIC));
+        fragment.knifeText.italic(!fragment.knifeText.contains(KnifeText.FORMAT_ITALIC));
     }
 }

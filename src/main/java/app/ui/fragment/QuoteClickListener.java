@@ -17,6 +17,6 @@ public class QuoteClickListener implements View.OnClickListener {
 
 	@Override
     public void onClick(View view) {
-        fragment.knifeText.d(!fragment.knifeText.c(KnifeText.FORMAT_QUOTE));
+        fragment.knifeText.quote(!fragment.knifeText.contains(KnifeText.FORMAT_QUOTE));
     }
 }

@@ -17,6 +17,6 @@ public class StrikethroughClickListener implements View.OnClickListener {
 
 	@Override
     public void onClick(View view) {
-        fragment.knifeText.e(!fragment.knifeText.c(KnifeText.FORMAT_STRIKETHROUGH));
+        fragment.knifeText.strikethrough(!fragment.knifeText.contains(KnifeText.FORMAT_STRIKETHROUGH));
     }
 }

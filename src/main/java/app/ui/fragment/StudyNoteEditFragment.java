@@ -65,7 +65,7 @@ public class StudyNoteEditFragment extends Fragment {
         // save inserts.
         if(studyNoteCursor != null && studyNoteCursor.getCount() > 0){
             String studyNoteHtml = studyNoteCursor.getString(studyNoteCursor.getColumnIndex("body"));
-            knifeText.a(studyNoteHtml);
+            knifeText.fromHtml(studyNoteHtml);
             hasExistingNote = true;
         }else{
             hasExistingNote = false;
@@ -133,9 +133,9 @@ public class StudyNoteEditFragment extends Fragment {
             // This uses the state found when the view was created, not a fresh lookup at save
             // time.
             if(hasExistingNote) {
-                    noteDatabase.updateStudyNote(sessionState.getYear(), getArguments().getString("lesson_no"), knifeText.h(), lastUseDate);
+                    noteDatabase.updateStudyNote(sessionState.getYear(), getArguments().getString("lesson_no"), knifeText.toHtml(), lastUseDate);
             } else {
-                    noteDatabase.insertStudyNote(sessionState.getYear(), getArguments().getString("lesson_no"), knifeText.h(), lastUseDate);
+                    noteDatabase.insertStudyNote(sessionState.getYear(), getArguments().getString("lesson_no"), knifeText.toHtml(), lastUseDate);
             }
             noteDatabase.database.close();
 

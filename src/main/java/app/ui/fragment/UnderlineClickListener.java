@@ -17,6 +17,6 @@ public class UnderlineClickListener implements View.OnClickListener {
 
 	@Override
     public void onClick(View view) {
-        fragment.knifeText.f(!fragment.knifeText.c(KnifeText.FORMAT_UNDERLINED));
+        fragment.knifeText.underline(!fragment.knifeText.contains(KnifeText.FORMAT_UNDERLINED));
     }
 }

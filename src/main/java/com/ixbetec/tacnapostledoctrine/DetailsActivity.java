@@ -91,7 +91,6 @@ public class DetailsActivity extends AppCompatActivity {
 
         lessonDatabase = new LessonDatabase(this);
 
-        SplashActivity splashActivity = new SplashActivity();
 
 
 

@@ -46,9 +46,9 @@ public class HomeActivity extends AppCompatActivity {
 
     public ViewPager viewPager;
 
-    public EnglishLessonFragment themeStore;
+    public EnglishLessonFragment englishFragment;
 
-    public YorubaLessonFragment appStatus;
+    public YorubaLessonFragment yorubaFragment;
 
     public TabLayout tabLayout;
 

@@ -88,9 +88,7 @@ public class SettingsActivity extends PreferenceActivity
             int defaultYear = 2020;
 
             for(int i=defaultYear; i<=currentYear;i++) {
-                int lastYear = i;
-
-                allEntries.add(lastYear + "");
+                allEntries.add(i + "");
             }
 
             CharSequence[] entries = allEntries.toArray(new CharSequence[allEntries.size()]);

@@ -70,7 +70,7 @@ public class StudyNoteTest {
         editor.setText("Faith works daily");
         editor.setSelection(6, 11);
         notes.findViewById(R.id.bold).performClick();
-        assertTrue(editor.c(KnifeText.FORMAT_BOLD));
+        assertTrue(editor.contains(KnifeText.FORMAT_BOLD));
         assertEquals(1, editor.getText().getSpans(6, 11, StyleSpan.class).length);
         assertTrue(notes.findViewById(R.id.bold).performLongClick());
         assertEquals(notes.getString(R.string.toast_bold), ShadowToast.getTextOfLatestToast());
@@ -111,13 +111,13 @@ public class StudyNoteTest {
         int[] formats = {KnifeText.FORMAT_ITALIC, KnifeText.FORMAT_UNDERLINED, KnifeText.FORMAT_STRIKETHROUGH, KnifeText.FORMAT_BULLET, KnifeText.FORMAT_QUOTE};
         for (int i = 0; i < buttons.length; i++) {
             notes.findViewById(buttons[i]).performClick();
-            assertTrue("format " + formats[i], editor.c(formats[i]));
+            assertTrue("format " + formats[i], editor.contains(formats[i]));
         }
         notes.findViewById(R.id.italic).performClick();
-        assertFalse(editor.c(KnifeText.FORMAT_ITALIC));
+        assertFalse(editor.contains(KnifeText.FORMAT_ITALIC));
         notes.findViewById(R.id.clear).performClick();
-        assertFalse(editor.c(KnifeText.FORMAT_UNDERLINED));
-        assertFalse(editor.c(KnifeText.FORMAT_STRIKETHROUGH));
+        assertFalse(editor.contains(KnifeText.FORMAT_UNDERLINED));
+        assertFalse(editor.contains(KnifeText.FORMAT_STRIKETHROUGH));
         assertEquals(0, ((Spanned) editor.getText()).getSpans(4, 7, StyleSpan.class).length);
     }
 }

@@ -38,32 +38,32 @@ public class KnifeText extends EditText {
 
     // ---- toggles --------------------------------------------------------------------------------
 
-    public void a(boolean valid) {
+    public void bold(boolean valid) {
         setCharacterFormat(FORMAT_BOLD, valid);
     }
 
-    public void c(boolean valid) {
+    public void italic(boolean valid) {
         setCharacterFormat(FORMAT_ITALIC, valid);
     }
 
-    public void f(boolean valid) {
+    public void underline(boolean valid) {
         setCharacterFormat(FORMAT_UNDERLINED, valid);
     }
 
-    public void e(boolean valid) {
+    public void strikethrough(boolean valid) {
         setCharacterFormat(FORMAT_STRIKETHROUGH, valid);
     }
 
-    public void b(boolean valid) {
+    public void bullet(boolean valid) {
         setParagraphFormat(FORMAT_BULLET, valid);
     }
 
-    public void d(boolean valid) {
+    public void quote(boolean valid) {
         setParagraphFormat(FORMAT_QUOTE, valid);
     }
 
     /** Removes every format span from the selection (bullets and quotes from its paragraphs). */
-    public void c() {
+    public void clearFormats() {
         int start = selStart();
         int end = selEnd();
         if (start < 0) {
@@ -80,7 +80,7 @@ public class KnifeText extends EditText {
      * Whether the selection carries the format. For a caret the character before it counts (the
      * first character at the very start); for bullet and quote every selected paragraph must have it.
      */
-    public boolean c(int format) {
+    public boolean contains(int format) {
         int start = selStart();
         int end = selEnd();
         if (start < 0) {
@@ -117,7 +117,7 @@ public class KnifeText extends EditText {
 
     /** Loads HTML into the editor; trailing line breaks that the conversion adds are dropped. */
     @SuppressWarnings("deprecation")
-    public void a(String html) {
+    public void fromHtml(String html) {
         if (html == null) {
             html = "";
         }
@@ -141,7 +141,7 @@ public class KnifeText extends EditText {
      * paragraphs is converted on its own and quoted runs are wrapped in a blockquote here.
      */
     @SuppressWarnings("deprecation")
-    public String h() {
+    public String toHtml() {
         Editable text = getEditableText();
         if (Build.VERSION.SDK_INT < 24) {
             return Html.toHtml(text);
@@ -317,7 +317,7 @@ public class KnifeText extends EditText {
         }
         end = Math.max(start, end);
         // An empty last paragraph gets an inclusive span instead, so that text typed into it takes
-        // the format (h() writes such bullets as list items all the same).
+        // the format (toHtml() writes such bullets as list items all the same).
         text.setSpan(span, start, end, start == end ? Spanned.SPAN_INCLUSIVE_INCLUSIVE : Spanned.SPAN_PARAGRAPH);
     }
 
