@@ -31,13 +31,13 @@ public class LessonAdapter extends RecyclerView.Adapter {
         public LessonViewHolder(View itemView) {
             super(itemView);
 
-            viewButton = (Button) itemView.findViewById(R.id.view_button);
+            viewButton = itemView.findViewById(R.id.view_button);
             viewButton.setOnClickListener(this);
-            discussionButton = (Button) itemView.findViewById(R.id.discussion_button);
+            discussionButton = itemView.findViewById(R.id.discussion_button);
             discussionButton.setOnClickListener(this);
-            lessonNoView = (TextView) itemView.findViewById(R.id.lblLessonNo);
-            titleView = (TextView) itemView.findViewById(R.id.lblTitle);
-            dateView = (TextView) itemView.findViewById(R.id.lblDate);
+            lessonNoView = itemView.findViewById(R.id.lblLessonNo);
+            titleView = itemView.findViewById(R.id.lblTitle);
+            dateView = itemView.findViewById(R.id.lblDate);
             cardView = (CardView) itemView;
             cardView.setOnClickListener(this);
         }

@@ -31,10 +31,10 @@ public class MessageAdapter extends RecyclerView.Adapter {
         public MessageViewHolder(View itemView) {
             super(itemView);
             itemView.findViewById(R.id.chatMessageView);
-            nameView = (TextView) itemView.findViewById(R.id.MessengerNameView);
-            timeView = (TextView) itemView.findViewById(R.id.MessageTimeView);
-            messageView = (TextView) itemView.findViewById(R.id.MessageView);
-            CircleImageView messengerImageView =  (CircleImageView)itemView.findViewById(R.id.messengerImageView);
+            nameView = itemView.findViewById(R.id.MessengerNameView);
+            timeView = itemView.findViewById(R.id.MessageTimeView);
+            messageView = itemView.findViewById(R.id.MessageView);
+            CircleImageView messengerImageView =  itemView.findViewById(R.id.messengerImageView);
 
         }
     }

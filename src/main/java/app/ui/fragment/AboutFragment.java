@@ -19,7 +19,7 @@ public class AboutFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_about, container, false);
-		TextView textView = (TextView)view.findViewById(R.id.lblAbout);
+		TextView textView = view.findViewById(R.id.lblAbout);
 		textView.setMovementMethod(new ScrollingMovementMethod());
 		textView.setText(Html.fromHtml(getResources().getString(R.string.about_app_html), null, null));
 		// Linkify runs after setText, on the rendered HTML, so web addresses, email addresses and

@@ -32,8 +32,8 @@ public class EnglishLessonFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_english, container, false);
-		recyclerView = (RecyclerView)view.findViewById(R.id.lesson_view);
-		themeView = (TextView)view.findViewById(R.id.themeView);
+		recyclerView = view.findViewById(R.id.lesson_view);
+		themeView = view.findViewById(R.id.themeView);
 		activity = (HomeActivity)getActivity();
 
 		loadLessons();

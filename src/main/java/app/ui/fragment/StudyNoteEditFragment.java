@@ -51,7 +51,7 @@ public class StudyNoteEditFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_study_note_edit, container, false);
-        knifeText = (KnifeText) view.findViewById(R.id.knife);
+        knifeText = view.findViewById(R.id.knife);
         noteDatabase = new LessonDatabase(getActivity());
         sessionState = ManualYearStore.instance;
 
@@ -85,31 +85,31 @@ public class StudyNoteEditFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         ImageButton button;
 
-        button = (ImageButton) getActivity().findViewById(R.id.bold);
+        button = getActivity().findViewById(R.id.bold);
         button.setOnClickListener(new BoldClickListener(this));
         button.setOnLongClickListener(new BoldLongClickListener(this));
 
-        button = (ImageButton) getActivity().findViewById(R.id.italic);
+        button = getActivity().findViewById(R.id.italic);
         button.setOnClickListener(new ItalicClickListener(this));
         button.setOnLongClickListener(new ItalicLongClickListener(this));
 
-        button = (ImageButton) getActivity().findViewById(R.id.underline);
+        button = getActivity().findViewById(R.id.underline);
         button.setOnClickListener(new UnderlineClickListener(this));
         button.setOnLongClickListener(new UnderlineLongClickListener(this));
 
-        button = (ImageButton) getActivity().findViewById(R.id.strikethrough);
+        button = getActivity().findViewById(R.id.strikethrough);
         button.setOnClickListener(new StrikethroughClickListener(this));
         button.setOnLongClickListener(new StrikethroughLongClickListener(this));
 
-        button = (ImageButton) getActivity().findViewById(R.id.bullet);
+        button = getActivity().findViewById(R.id.bullet);
         button.setOnClickListener(new BulletClickListener(this));
         button.setOnLongClickListener(new BulletLongClickListener(this));
 
-        button = (ImageButton) getActivity().findViewById(R.id.quote);
+        button = getActivity().findViewById(R.id.quote);
         button.setOnClickListener(new QuoteClickListener(this));
         button.setOnLongClickListener(new QuoteLongClickListener(this));
 
-        button = (ImageButton) getActivity().findViewById(R.id.clear);
+        button = getActivity().findViewById(R.id.clear);
         button.setOnClickListener(new ClearClickListener(this));
         button.setOnLongClickListener(new ClearLongClickListener(this));
     }

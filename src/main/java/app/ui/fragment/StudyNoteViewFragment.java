@@ -58,7 +58,7 @@ public class StudyNoteViewFragment extends Fragment {
         // Placeholder used when there is no note for this lesson and year.
         String studyNoteHtml = "<p style='font-weight:bold; text-align:center; padding-top:10px'>No Study Note for this lesson</p>";
 
-        WebView webView = (WebView) view.findViewById(R.id.studyNoteView);
+        WebView webView = view.findViewById(R.id.studyNoteView);
         if(studyNoteCursor != null && studyNoteCursor.getCount() > 0){
             StringBuilder htmlBuilder = new StringBuilder();
             // The header paragraph uses the primary colour and holds last_use_date; the stored

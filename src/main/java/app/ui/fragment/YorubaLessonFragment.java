@@ -33,8 +33,8 @@ public class YorubaLessonFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_yoruba, container, false);
 
-		recyclerView = (RecyclerView)view.findViewById(R.id.lesson_view);
-		themeView = (TextView)view.findViewById(R.id.themeView);
+		recyclerView = view.findViewById(R.id.lesson_view);
+		themeView = view.findViewById(R.id.themeView);
 		activity = (HomeActivity)getActivity();
 
 		loadLessons();

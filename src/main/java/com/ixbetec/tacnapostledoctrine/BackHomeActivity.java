@@ -23,7 +23,7 @@ public class BackHomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_back_home);
         Fragment fragment;
         //Load the toolbar and set its properties
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

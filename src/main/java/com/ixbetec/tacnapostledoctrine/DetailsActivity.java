@@ -74,7 +74,7 @@ public class DetailsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -102,12 +102,12 @@ public class DetailsActivity extends AppCompatActivity {
         Log.e("TAC Apostle Doctrine", new StringBuilder().append("Lesson Index=").append(lessonIndex).toString());
         currentIndex = shownIndex = lessonIndex;
 
-        lessonNoView = (TextView) findViewById(R.id.txtLessonNo);
-        dateView = (TextView) findViewById(R.id.txtDate);
-        titleView = (TextView) findViewById(R.id.txtTitle);
+        lessonNoView = findViewById(R.id.txtLessonNo);
+        dateView = findViewById(R.id.txtDate);
+        titleView = findViewById(R.id.txtTitle);
 
 
-        bodyView = (WebView) findViewById(R.id.txtBody);
+        bodyView = findViewById(R.id.txtBody);
         // An alpha of zero makes the page transparent, so the layout background shows behind the
         // text.
         bodyView.setBackgroundColor(0x00000000);
@@ -116,7 +116,7 @@ public class DetailsActivity extends AppCompatActivity {
 
 
         //#################BOTTOM NAVIGATION BAR##########################################
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {

@@ -280,7 +280,7 @@ public class ManualDownloadActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manual_download);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
@@ -295,14 +295,14 @@ public class ManualDownloadActivity extends AppCompatActivity {
         connectionHelper = new ActivationManager(this);
 
         // Progress bar
-        progressBar = (ProgressBar) findViewById(R.id.downloadProgressBar);
+        progressBar = findViewById(R.id.downloadProgressBar);
         progressBar.setIndeterminate(true);
 
-        progressStatus = (TextView) findViewById(R.id.progressStatus);
+        progressStatus = findViewById(R.id.progressStatus);
 
 
         // Buttons
-        cancelButton = (Button) this.findViewById(R.id.CancelButton);
+        cancelButton = this.findViewById(R.id.CancelButton);
         // Link functionality to cancel button
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
@@ -313,7 +313,7 @@ public class ManualDownloadActivity extends AppCompatActivity {
             }
         });
 
-        retryButton = (Button) this.findViewById(R.id.RetryButton);
+        retryButton = this.findViewById(R.id.RetryButton);
         // Link functionality to button
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,7 +25,7 @@ public class StudyNoteActivity extends AppCompatActivity {
         setContentView(R.layout.activity_study_note);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         String lessonNo = getIntent().getStringExtra("lesson_no");
