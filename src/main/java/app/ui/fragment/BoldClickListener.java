@@ -11,8 +11,8 @@ import io.github.mthli.knife.KnifeText;
 public class BoldClickListener implements View.OnClickListener {
     public final StudyNoteEditFragment fragment;
 
-    public BoldClickListener(StudyNoteEditFragment knifeEditorActivity) {
-    	this.fragment = knifeEditorActivity;
+    public BoldClickListener(StudyNoteEditFragment fragment) {
+    	this.fragment = fragment;
     }
 
 	@Override

@@ -8,8 +8,8 @@ import com.ixbetec.tacnapostledoctrine.R;
 public class BoldLongClickListener implements View.OnLongClickListener {
     public final StudyNoteEditFragment fragment;
 
-    public BoldLongClickListener(StudyNoteEditFragment knifeEditorActivity) {
-    	this.fragment = knifeEditorActivity;
+    public BoldLongClickListener(StudyNoteEditFragment fragment) {
+    	this.fragment = fragment;
     }
     
 	/**

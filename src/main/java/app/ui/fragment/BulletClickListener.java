@@ -12,8 +12,8 @@ public class BulletClickListener implements View.OnClickListener {
 
 	public final StudyNoteEditFragment fragment;
 
-	public BulletClickListener(StudyNoteEditFragment knifeEditorActivity) {
-    	this.fragment = knifeEditorActivity;
+	public BulletClickListener(StudyNoteEditFragment fragment) {
+    	this.fragment = fragment;
     }
 
 	@Override

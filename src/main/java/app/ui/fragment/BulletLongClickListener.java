@@ -8,8 +8,8 @@ import com.ixbetec.tacnapostledoctrine.R;
 public class BulletLongClickListener implements View.OnLongClickListener {
     public final StudyNoteEditFragment fragment;
 
-    public BulletLongClickListener(StudyNoteEditFragment knifeEditorActivity) {
-    	this.fragment = knifeEditorActivity;
+    public BulletLongClickListener(StudyNoteEditFragment fragment) {
+    	this.fragment = fragment;
     }
     
 	/**

@@ -5,8 +5,8 @@ import android.view.View;
 public class ClearClickListener implements View.OnClickListener {
     public final StudyNoteEditFragment fragment;
 
-    public ClearClickListener(StudyNoteEditFragment knifeEditorActivity) {
-    	this.fragment = knifeEditorActivity;
+    public ClearClickListener(StudyNoteEditFragment fragment) {
+    	this.fragment = fragment;
     }
     
 	@Override

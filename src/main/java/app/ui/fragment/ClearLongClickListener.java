@@ -8,8 +8,8 @@ import com.ixbetec.tacnapostledoctrine.R;
 public class ClearLongClickListener implements View.OnLongClickListener {
     public final StudyNoteEditFragment fragment;
 
-    public ClearLongClickListener(StudyNoteEditFragment knifeEditorActivity) {
-    	this.fragment = knifeEditorActivity;
+    public ClearLongClickListener(StudyNoteEditFragment fragment) {
+    	this.fragment = fragment;
     }
     
 	/**

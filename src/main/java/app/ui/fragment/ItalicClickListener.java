@@ -11,8 +11,8 @@ import io.github.mthli.knife.KnifeText;
 public class ItalicClickListener implements View.OnClickListener {
     public final StudyNoteEditFragment fragment;
 
-    public ItalicClickListener(StudyNoteEditFragment knifeEditorActivity) {
-    	this.fragment = knifeEditorActivity;
+    public ItalicClickListener(StudyNoteEditFragment fragment) {
+    	this.fragment = fragment;
     }
 
 	@Override

@@ -8,8 +8,8 @@ import com.ixbetec.tacnapostledoctrine.R;
 public class ItalicLongClickListener implements View.OnLongClickListener {
     public final StudyNoteEditFragment fragment;
 
-    public ItalicLongClickListener(StudyNoteEditFragment knifeEditorActivity) {
-    	this.fragment = knifeEditorActivity;
+    public ItalicLongClickListener(StudyNoteEditFragment fragment) {
+    	this.fragment = fragment;
     }
     
 	/**

@@ -11,8 +11,8 @@ import io.github.mthli.knife.KnifeText;
 public class QuoteClickListener implements View.OnClickListener {
     public final StudyNoteEditFragment fragment;
 
-    public QuoteClickListener(StudyNoteEditFragment knifeEditorActivity) {
-    	this.fragment = knifeEditorActivity;
+    public QuoteClickListener(StudyNoteEditFragment fragment) {
+    	this.fragment = fragment;
     }
 
 	@Override

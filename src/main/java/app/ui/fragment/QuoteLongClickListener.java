@@ -8,8 +8,8 @@ import com.ixbetec.tacnapostledoctrine.R;
 public class QuoteLongClickListener implements View.OnLongClickListener {
     public final StudyNoteEditFragment fragment;
 
-    public QuoteLongClickListener(StudyNoteEditFragment knifeEditorActivity) {
-    	this.fragment = knifeEditorActivity;
+    public QuoteLongClickListener(StudyNoteEditFragment fragment) {
+    	this.fragment = fragment;
     }
     
 	/**

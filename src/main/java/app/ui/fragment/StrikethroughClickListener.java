@@ -11,8 +11,8 @@ import io.github.mthli.knife.KnifeText;
 public class StrikethroughClickListener implements View.OnClickListener {
     public final StudyNoteEditFragment fragment;
 
-    public StrikethroughClickListener(StudyNoteEditFragment knifeEditorActivity) {
-    	this.fragment = knifeEditorActivity;
+    public StrikethroughClickListener(StudyNoteEditFragment fragment) {
+    	this.fragment = fragment;
     }
 
 	@Override

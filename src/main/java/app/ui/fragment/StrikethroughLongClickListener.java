@@ -8,8 +8,8 @@ import com.ixbetec.tacnapostledoctrine.R;
 public class StrikethroughLongClickListener implements View.OnLongClickListener {
     public final StudyNoteEditFragment fragment;
 
-    public StrikethroughLongClickListener(StudyNoteEditFragment knifeEditorActivity) {
-    	this.fragment = knifeEditorActivity;
+    public StrikethroughLongClickListener(StudyNoteEditFragment fragment) {
+    	this.fragment = fragment;
     }
     
 	/**

@@ -11,8 +11,8 @@ import io.github.mthli.knife.KnifeText;
 public class UnderlineClickListener implements View.OnClickListener {
     public final StudyNoteEditFragment fragment;
 
-    public UnderlineClickListener(StudyNoteEditFragment  knifeEditorActivity) {
-    	this.fragment = knifeEditorActivity;
+    public UnderlineClickListener(StudyNoteEditFragment  fragment) {
+    	this.fragment = fragment;
     }
 
 	@Override

@@ -8,8 +8,8 @@ import com.ixbetec.tacnapostledoctrine.R;
 public class UnderlineLongClickListener implements View.OnLongClickListener {
     public final StudyNoteEditFragment fragment;
 
-    public UnderlineLongClickListener(StudyNoteEditFragment knifeEditorActivity) {
-    	this.fragment = knifeEditorActivity;
+    public UnderlineLongClickListener(StudyNoteEditFragment fragment) {
+    	this.fragment = fragment;
     }
     
 	/**
