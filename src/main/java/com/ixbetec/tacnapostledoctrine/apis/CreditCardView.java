@@ -25,8 +25,7 @@ import app.common.core.card.CardStyle;
 import app.chat.CardType;
 import app.chat.FlipAnimation;
 
-import g.a.a.b_2;
-import g.a.a.e_2;
+import io.codetail.animation.SupportAnimator;
 
 /**
  * Card preview that shows a masked number, holder name, expiry and CVV on a front and a back face.
@@ -170,7 +169,7 @@ public class CreditCardView extends FrameLayout {
         // get the final radius for the clipping circle
         int finalRadius = Math.max(revealView.getWidth(), revealView.getHeight()) * 4;
         Animator animator = null;
-        b_2 supportAnimator = null;
+        SupportAnimator supportAnimator = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // create the animator for this view (the start radius is zero)
             animator = ViewAnimationUtils.createCircularReveal(revealView, cx, cy, 0, finalRadius);
@@ -180,9 +179,9 @@ public class CreditCardView extends FrameLayout {
             animator.setDuration(1000);
             animator.start();
         } else {
-            supportAnimator = e_2.a(revealView, cx, cy, 0, finalRadius);
-            supportAnimator.a(new AccelerateDecelerateInterpolator());
-            supportAnimator.a(1000);
+            supportAnimator = io.codetail.animation.ViewAnimationUtils.createCircularReveal(revealView, cx, cy, 0, finalRadius);
+            supportAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+            supportAnimator.setDuration(1000);
 
             // This path attaches no end listener, so rootView takes the background after a 1000 ms
             // delay that matches the animation duration.
@@ -193,7 +192,7 @@ public class CreditCardView extends FrameLayout {
                 }
             }, 1000);
             revealView.setVisibility(View.VISIBLE);
-            supportAnimator.a();
+            supportAnimator.start();
         }
 
 

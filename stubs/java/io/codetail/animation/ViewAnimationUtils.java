@@ -1,24 +1,24 @@
 // Stand-in for a pre-Lollipop circular-reveal library (not served here): the "reveal" just makes the view
 // visible when started. Only used below API 21.
-package g.a.a;
+package io.codetail.animation;
 
 import android.view.View;
 import android.view.animation.Interpolator;
 
-public class e_2 {
+public class ViewAnimationUtils {
 
-    public static b_2 a(final View view, int cx, int cy, float startRadius, float endRadius) {
-        return new b_2() {
+    public static SupportAnimator createCircularReveal(final View view, int cx, int cy, float startRadius, float endRadius) {
+        return new SupportAnimator() {
             @Override
-            public void a(Interpolator interpolator) {
+            public void setInterpolator(Interpolator interpolator) {
             }
 
             @Override
-            public void a(int durationMs) {
+            public void setDuration(int durationMs) {
             }
 
             @Override
-            public void a() {
+            public void start() {
                 view.setVisibility(View.VISIBLE);
             }
         };
