@@ -5,26 +5,26 @@ import android.util.Log;
 
 import com.ixbetec.tacnapostledoctrine.ChatActivity;
 import com.ixbetec.tacnapostledoctrine.SignInActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import app.common.core.helpers.ActivationManager;
-import d.e.a.b.l.c_2;
-import d.e.a.b.l.g_2;
 import d.e.b.j.d_2;
 
 /**
- * Handles the sign-in callback by branching on task.d().
+ * Handles the sign-in callback by branching on task.isSuccessful().
  */
-public class SignInCompleteListener implements c_2<d_2> {
+public class SignInCompleteListener implements OnCompleteListener<d_2> {
 
     public final SignInActivity activity;
 
     @Override
-    public void a(g_2<d_2> task) {
-        Log.e("TACSS", new StringBuilder().append("signInWithCredential:onComplete:").append( task.d()).toString());
-        // When task.d() is false, the task.a() value is logged and the message is shown against
+    public void onComplete(Task<d_2> task) {
+        Log.e("TACSS", new StringBuilder().append("signInWithCredential:onComplete:").append( task.isSuccessful()).toString());
+        // On failure, task.getException() is logged and the message is shown against
         // the sign-in button.
-        if (!task.d()) {
-            Log.w("TACSS", "signInWithCredential", task.a());
+        if (!task.isSuccessful()) {
+            Log.w("TACSS", "signInWithCredential", task.getException());
             ActivationManager.showMessage(activity.signInButton, "Authentication failed.");
         } else {
             Intent intent = new Intent(activity, ChatActivity.class);

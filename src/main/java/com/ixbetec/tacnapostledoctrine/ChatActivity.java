@@ -21,6 +21,7 @@ import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 
 import app.chat.ChatMessage;
@@ -215,7 +216,7 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
 
                     h_2 futureDeferredRegistration = d.e.b.l.v.x0.n.a((f_2.a_2) null);
                     newRef.a.b(new d.e.b.l.e_2(newRef, leafPriority, futureDeferredRegistration));
-                    d.e.a.b.l.g_2 task = (d.e.a.b.l.g_2) futureDeferredRegistration.a;
+                    Task task = (Task) futureDeferredRegistration.a;
                     editor.setText("");
                 }
             }

@@ -4,7 +4,7 @@ package com.google.firebase.auth;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import d.e.a.b.l.g_2;
+import com.google.android.gms.tasks.Task;
 import d.e.b.j.d_2;
 import d.e.b.j.h0.c0;
 import d.e.b.j.q;
@@ -32,8 +32,8 @@ public class FirebaseAuth {
         currentUser = null;
     }
 
-    public g_2<d_2> signInWithCredential(AuthCredential credential) {
-        g_2<d_2> task = new g_2<>();
+    public Task<d_2> signInWithCredential(AuthCredential credential) {
+        Task<d_2> task = new Task<>();
         GoogleSignInAccount account = null;
         if (credential != null && GoogleAuthProvider.PROVIDER_ID.equals(credential.getProvider())) {
             account = GoogleSignInAccount.fromIdToken(credential.getIdToken());

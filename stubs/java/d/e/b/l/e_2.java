@@ -19,7 +19,7 @@ public class e_2 implements Runnable {
     @Override
     @SuppressWarnings("unchecked")
     public void run() {
-        d.e.a.b.l.g_2<Void> task = (d.e.a.b.l.g_2<Void>) pair.a;
+        com.google.android.gms.tasks.Task<Void> task = (com.google.android.gms.tasks.Task<Void>) pair.a;
         f_2.a_2 listener = (f_2.a_2) pair.b;
         try {
             ref.a.write(ref.b_4, node);

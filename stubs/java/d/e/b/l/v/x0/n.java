@@ -2,11 +2,11 @@
 // task with the write's completion listener.
 package d.e.b.l.v.x0;
 
-import d.e.a.b.l.g_2;
+import com.google.android.gms.tasks.Task;
 import d.e.b.l.f_2;
 
 public class n {
-    public static h_2<g_2<Void>, f_2.a_2> a(f_2.a_2 listener) {
-        return new h_2<>(new g_2<Void>(), listener);
+    public static h_2<Task<Void>, f_2.a_2> a(f_2.a_2 listener) {
+        return new h_2<>(new Task<Void>(), listener);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Google Play services task (not served here): a settable result that
 // notifies completion listeners on the main thread.
-package d.e.a.b.l;
+package com.google.android.gms.tasks;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -9,13 +9,13 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class g_2<T> {
+public class Task<T> {
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final List<c_2<T>> listeners = new ArrayList<>();
+    private final List<OnCompleteListener<T>> listeners = new ArrayList<>();
     private boolean complete;
     private Exception exception;
 
-    public g_2() {
+    public Task() {
     }
 
     public void setResult(T result) {
@@ -27,7 +27,7 @@ public class g_2<T> {
     }
 
     private void finish(Exception e) {
-        List<c_2<T>> toCall;
+        List<OnCompleteListener<T>> toCall;
         synchronized (this) {
             if (complete) throw new IllegalStateException("Task is already complete");
             complete = true;
@@ -35,20 +35,20 @@ public class g_2<T> {
             toCall = new ArrayList<>(listeners);
             listeners.clear();
         }
-        for (c_2<T> l : toCall) post(l);
+        for (OnCompleteListener<T> l : toCall) post(l);
     }
 
     /** Complete and successful. */
-    public synchronized boolean d() {
+    public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }
 
     /** The failure, or null. */
-    public synchronized Exception a() {
+    public synchronized Exception getException() {
         return exception;
     }
 
-    public g_2<T> addOnCompleteListener(Activity activity, c_2<T> listener) {
+    public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
         synchronized (this) {
             if (!complete) {
                 listeners.add(listener);
@@ -59,7 +59,7 @@ public class g_2<T> {
         return this;
     }
 
-    private void post(final c_2<T> listener) {
-        main.post(() -> listener.a(g_2.this));
+    private void post(final OnCompleteListener<T> listener) {
+        main.post(() -> listener.onComplete(Task.this));
     }
 }
