@@ -7,19 +7,19 @@ import com.ixbetec.tacnapostledoctrine.ChatActivity;
 import com.ixbetec.tacnapostledoctrine.SignInActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 
 import app.common.core.helpers.ActivationManager;
-import d.e.b.j.d_2;
 
 /**
  * Handles the sign-in callback by branching on task.isSuccessful().
  */
-public class SignInCompleteListener implements OnCompleteListener<d_2> {
+public class SignInCompleteListener implements OnCompleteListener<AuthResult> {
 
     public final SignInActivity activity;
 
     @Override
-    public void onComplete(Task<d_2> task) {
+    public void onComplete(Task<AuthResult> task) {
         Log.e("TACSS", new StringBuilder().append("signInWithCredential:onComplete:").append( task.isSuccessful()).toString());
         // On failure, task.getException() is logged and the message is shown against
         // the sign-in button.

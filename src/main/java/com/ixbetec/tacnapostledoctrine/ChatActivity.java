@@ -23,13 +23,13 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.internal.DefaultFirebaseUser;
 
 import app.chat.ChatMessage;
 import app.chat.MessageAdapter;
 import app.common.core.helpers.ManualYearStore;
 import d.e.a.c.x.u;
-import d.e.b.j.h0.c0;
-import d.e.b.j.q;
 import d.e.b.l.c_2;
 import d.e.b.l.f_2;
 import d.e.b.l.i_2;
@@ -54,7 +54,7 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
     public MessageAdapter chatAdapter;
     public RecyclerView messageList;
     public ImageView sendIcon;
-    public String userId; public q currentUser;
+    public String userId; public FirebaseUser currentUser;
     public FirebaseAuth auth;
     public String lessonPath;
     public f_2 dbRef;
@@ -82,7 +82,7 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
         clientBuilder.addApi(Auth.GOOGLE_SIGN_IN_API, gso);
         googleApiClient = clientBuilder.build();
         auth = FirebaseAuth.getInstance();
-        currentUser = auth.a();
+        currentUser = auth.getCurrentUser();
         ManualYearStore appConfig = ManualYearStore.instance;
         appConfig.init(getApplicationContext());
         lessonPath = appConfig.getYear() + getIntent().getStringExtra("lesson_no");
@@ -95,8 +95,8 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
             return;
         }
 
-        if (currentUser.d() != null) {
-            userId = currentUser.d().toString();
+        if (currentUser.getPhotoUrl() != null) {
+            userId = currentUser.getPhotoUrl().toString();
         }
         //Setup adapter for chat view
         messages = new ArrayList<>();
@@ -167,7 +167,7 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
         });
 
 
-        chatAdapter = new MessageAdapter(messages, currentUser.c());
+        chatAdapter = new MessageAdapter(messages, currentUser.getUid());
         messageList.setLayoutManager(layoutManager);
         messageList.setAdapter(chatAdapter);
 
@@ -193,9 +193,9 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
                     ChatMessage msg = new ChatMessage();
                     String groupKey = lessonPath;
 
-                    q user = currentUser;
-                    msg.sender = ((c0) user).e.f;
-                    msg.senderId = user.c();
+                    FirebaseUser user = currentUser;
+                    msg.sender = ((DefaultFirebaseUser) user).defaultAuthUserInfo.displayName;
+                    msg.senderId = user.getUid();
                     msg.text = editor.getText().toString();
                     msg.timestamp = now_date;
                     msg.lessonNumber = groupKey;
@@ -248,7 +248,7 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
                 finish();
                 return true;
             case R.id.action_sign_out:
-                auth.b();
+                auth.signOut();
                 Auth.GoogleSignInApi.signOut(googleApiClient);
 
                 startActivity(new Intent(this, SignInActivity.class));

@@ -36,7 +36,7 @@ public class ChatTest {
         TestSupport.setYear(2026);
         d.e.b.l.i_2.b().a();
         d.e.b.l.i_2.b().c = new d.e.b.l.v.p();
-        FirebaseAuth.getInstance().b();
+        FirebaseAuth.getInstance().signOut();
     }
 
     static void signInAs(String email) throws Exception {
@@ -107,7 +107,7 @@ public class ChatTest {
         assertEquals(0, shown(openChat("5")).size());
 
         shadowOf(chat).clickMenuItem(R.id.action_sign_out);
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(SignInActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
     }
 
@@ -118,6 +118,6 @@ public class ChatTest {
         ShadowActivity.IntentForResult chooser = shadowOf(signIn).getNextStartedActivityForResult();
         shadowOf(signIn).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
         TestSupport.waitFor(() -> TestSupport.texts(signIn.getWindow().getDecorView()).contains("Google Sign In failed."));
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 }

@@ -34,7 +34,7 @@ public class NotificationTest {
         TestSupport.activate(2026, "ABC1234");
         d.e.b.l.i_2.b().a();
         d.e.b.l.i_2.b().c = new d.e.b.l.v.p();
-        FirebaseAuth.getInstance().b();
+        FirebaseAuth.getInstance().signOut();
     }
 
     private static List<Notification> posted() {

@@ -3,16 +3,13 @@
 package com.google.firebase.auth;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-
 import com.google.android.gms.tasks.Task;
-import d.e.b.j.d_2;
-import d.e.b.j.h0.c0;
-import d.e.b.j.q;
+import com.google.firebase.auth.internal.DefaultFirebaseUser;
 
 public class FirebaseAuth {
     private static FirebaseAuth instance;
 
-    private q currentUser;
+    private FirebaseUser currentUser;
 
     private FirebaseAuth() {
     }
@@ -23,17 +20,16 @@ public class FirebaseAuth {
     }
 
     /** The signed-in user, or null. */
-    public synchronized q a() {
+    public synchronized FirebaseUser getCurrentUser() {
         return currentUser;
     }
 
-    /** Signs out. */
-    public synchronized void b() {
+    public synchronized void signOut() {
         currentUser = null;
     }
 
-    public Task<d_2> signInWithCredential(AuthCredential credential) {
-        Task<d_2> task = new Task<>();
+    public Task<AuthResult> signInWithCredential(AuthCredential credential) {
+        Task<AuthResult> task = new Task<>();
         GoogleSignInAccount account = null;
         if (credential != null && GoogleAuthProvider.PROVIDER_ID.equals(credential.getProvider())) {
             account = GoogleSignInAccount.fromIdToken(credential.getIdToken());
@@ -43,11 +39,11 @@ public class FirebaseAuth {
                     "The supplied auth credential is malformed or has expired."));
             return task;
         }
-        c0 user = new c0(account.getId(), account.getDisplayName(), account.getEmail());
+        DefaultFirebaseUser user = new DefaultFirebaseUser(account.getId(), account.getDisplayName(), account.getEmail());
         synchronized (this) {
             currentUser = user;
         }
-        task.setResult(new d_2(user));
+        task.setResult(new AuthResult(user));
         return task;
     }
 }
