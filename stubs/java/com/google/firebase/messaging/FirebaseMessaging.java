@@ -7,7 +7,7 @@ public class FirebaseMessaging {
     private FirebaseMessaging() {
     }
 
-    public static FirebaseMessaging b() {
+    public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 }

@@ -11,8 +11,8 @@ public class ChatInstanceIdService extends FirebaseMessagingService {
      * The token is only logged here; nothing in this method stores it or sends it anywhere.
      */
     @Override
-    public void a(String token) {
+    public void onNewToken(String token) {
         Log.d("ChatIIDService", "FCM Token: " + token);
-        FirebaseMessaging.b();
+        FirebaseMessaging.getInstance();
     }
 }

@@ -14,35 +14,35 @@ import com.ixbetec.tacnapostledoctrine.ChatActivity;
 import com.ixbetec.tacnapostledoctrine.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import d.e.b.u.b_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
 public class ChatMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void a(b_2 message) {
-        super.a(message);
+    public void onMessageReceived(RemoteMessage message) {
+        super.onMessageReceived(message);
 
         // Falls back to the unprefixed "message_id" key when the prefixed one is absent. Both may
         // be null, and the id only ever reaches the log.
-        String from = message.d_4.getString("google.message_id");
+        String from = message.bundle.getString("google.message_id");
         if (from == null) {
-            from = message.d_4.getString("message_id");
+            from = message.bundle.getString("message_id");
         }
 
         Log.e("ChatService", "FCM Message Id: " + from);
         Log.e("ChatService", "FCM Notification Message: " +
-				message.d());
-        Log.e("ChatService", "FCM Data Message: " + message.c());
+				message.getNotification());
+        Log.e("ChatService", "FCM Data Message: " + message.getData());
 
-        Map<String,String> data = message.c();
+        Map<String,String> data = message.getData();
         String title = data.get("title");
         String content = data.get("content");
         String imageUrl = data.get("imageUrl");
 
         // A message with only a data payload carries its text as "content".
-        String msg = message.d() != null ? message.d().a : content;
+        String msg = message.getNotification() != null ? message.getNotification().body : content;
         Intent intent = new Intent(this, ChatActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Every message uses request code 0, and FLAG_ONE_SHOT lets the pending intent be sent

@@ -1,39 +1,38 @@
-// Stand-in for Firebase Messaging's remote message (not served here), under the generated name the app uses.
-package d.e.b.u;
+// Stand-in for Firebase Messaging's remote message (not served here).
+package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class b_2 {
+public class RemoteMessage {
     /** The notification part of a message. */
     public static final class Notification {
-        /** The body. */
-        public final String a;
+        public final String body;
 
         public Notification(String body) {
-            a = body;
+            this.body = body;
         }
 
         @Override
         public String toString() {
-            return "Notification{body=" + a + "}";
+            return "Notification{body=" + body + "}";
         }
     }
 
     /** The message's extras. */
-    public final Bundle d_4;
+    public final Bundle bundle;
 
-    public b_2(Bundle extras) {
-        d_4 = extras != null ? extras : new Bundle();
+    public RemoteMessage(Bundle extras) {
+        bundle = extras != null ? extras : new Bundle();
     }
 
     /** The data payload: String extras that are not the messaging system's own keys. */
-    public Map<String, String> c() {
+    public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
-        for (String key : d_4.keySet()) {
-            Object value = d_4.get(key);
+        for (String key : bundle.keySet()) {
+            Object value = bundle.get(key);
             if (!(value instanceof String)) continue;
             if (key.startsWith("google.") || key.startsWith("gcm.")
                     || key.equals("from") || key.equals("collapse_key")) continue;
@@ -43,8 +42,8 @@ public class b_2 {
     }
 
     /** The notification part, or null when the message has no "gcm.notification.body". */
-    public Notification d() {
-        String body = d_4.getString("gcm.notification.body");
+    public Notification getNotification() {
+        String body = bundle.getString("gcm.notification.body");
         return body != null ? new Notification(body) : null;
     }
 }
