@@ -25,21 +25,30 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.internal.DefaultFirebaseUser;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.SetValueRunnable;
+import com.google.firebase.database.core.Path;
+import com.google.firebase.database.core.ValidationPath;
+import com.google.firebase.database.core.utilities.Pair;
+import com.google.firebase.database.core.utilities.PushIdGenerator;
+import com.google.firebase.database.core.utilities.Utilities;
+import com.google.firebase.database.core.utilities.Validation;
+import com.google.firebase.database.core.utilities.encoding.CustomClassMapper;
+import com.google.firebase.database.core.view.QueryParams;
+import com.google.firebase.database.snapshot.ChildKey;
+import com.google.firebase.database.snapshot.Node;
+import com.google.firebase.database.snapshot.NodeUtilities;
+import com.google.firebase.database.snapshot.PathIndex;
+import com.google.firebase.database.snapshot.PriorityUtilities;
 
 import app.chat.ChatMessage;
 import app.chat.MessageAdapter;
 import app.common.core.helpers.ManualYearStore;
-import d.e.a.c.x.u;
-import d.e.b.l.c_2;
-import d.e.b.l.f_2;
-import d.e.b.l.i_2;
-import d.e.b.l.o;
-import d.e.b.l.v.m;
-import d.e.b.l.v.p0;
-import d.e.b.l.v.x0.h_2;
-import d.e.b.l.v.x0.k_2;
-import d.e.b.l.v.y0.j_2;
-import d.e.b.l.x.n;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,7 +66,7 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
     public String userId; public FirebaseUser currentUser;
     public FirebaseAuth auth;
     public String lessonPath;
-    public f_2 dbRef;
+    public DatabaseReference dbRef;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -109,38 +118,38 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
         setTitle(topic);
 
         //Listen to changes from Firebase database
-        i_2 mFirebaseDatabase = i_2.b();
-        mFirebaseDatabase.a();
-        dbRef = new f_2(mFirebaseDatabase.c, m.g);
-        o messagesQuery = dbRef.b("messages");
+        FirebaseDatabase mFirebaseDatabase = FirebaseDatabase.getInstance();
+        mFirebaseDatabase.ensureRepo();
+        dbRef = new DatabaseReference(mFirebaseDatabase.repo, Path.EMPTY_PATH);
+        Query messagesQuery = dbRef.child("messages");
 
         // Order the messages by lesson number and keep only this lesson's
-        d.e.b.l.v.x0.o.b("lessonNumber");
-        if (messagesQuery.d_4) {
+        Validation.validatePathString("lessonNumber");
+        if (messagesQuery.orderByCalled) {
             throw new IllegalArgumentException("You can't combine multiple orderBy calls!");
         }
-        m orderPath = new m("lessonNumber");
+        Path orderPath = new Path("lessonNumber");
         if (orderPath.size() == 0) {
             throw new IllegalArgumentException("Can't use empty path, use orderByValue() instead!");
         }
-        d.e.b.l.x.o pathIndex = new d.e.b.l.x.o(orderPath);
-        j_2 queryParams = messagesQuery.c.a();
-        queryParams.g = pathIndex;
-        o lessonQuery = new o(messagesQuery.a, messagesQuery.b_4, queryParams, true).a(lessonPath);
-        lessonQuery.a(new d.e.b.l.a_2() {
+        PathIndex pathIndex = new PathIndex(orderPath);
+        QueryParams queryParams = messagesQuery.params.copy();
+        queryParams.index = pathIndex;
+        Query lessonQuery = new Query(messagesQuery.repo, messagesQuery.path, queryParams, true).equalTo(lessonPath);
+        lessonQuery.addChildEventListener(new ChildEventListener() {
             @Override
-            public void a(d.e.b.l.b_2 dataSnapshot) {
+            public void onChildRemoved(DataSnapshot dataSnapshot) {
 
             }
 
             @Override
-            public void b(d.e.b.l.b_2 dataSnapshot, String s) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 if (dataSnapshot != null) {
-                    if (dataSnapshot.a.d_4.getValue() == null) {
+                    if (dataSnapshot.node.node.getValue() == null) {
                         return;
                     }
                     try {
-                        ChatMessage chat_msg = d.e.b.l.v.x0.p.a_2.a(dataSnapshot.a.d_4.getValue(), ChatMessage.class);
+                        ChatMessage chat_msg = CustomClassMapper.convertToCustomClass(dataSnapshot.node.node.getValue(), ChatMessage.class);
                         messages.add(chat_msg);
                         messageList.scrollToPosition(messages.size() - 1);
                         chatAdapter.notifyItemRangeInserted(messages.size() - 1, 1);
@@ -151,17 +160,17 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
             }
 
             @Override
-            public void c(d.e.b.l.b_2 dataSnapshot, String s) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
             }
 
             @Override
-            public void a(d.e.b.l.b_2 dataSnapshot, String s) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 
             }
 
             @Override
-            public void a(c_2 firebaseError) {
+            public void onCancelled(DatabaseError firebaseError) {
 
             }
         });
@@ -203,20 +212,20 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
                     String placeholder = userId;
 
                     //Put message into database under a newly generated push key
-                    o chatRef = dbRef.b("messages");
-                    d.e.b.l.x.b_2 pushKey = d.e.b.l.x.b_2.a(k_2.a(chatRef.a.b.a()));
-                    f_2 newRef = new f_2(chatRef.a, chatRef.b_4.d(pushKey));
-                    n priority = u.a(newRef.b_4, (Object) null);
-                    d.e.b.l.v.x0.o.a(newRef.b_4);
-                    m path = newRef.b_4;
-                    new p0(path).a(msg);
-                    Object node = d.e.b.l.v.x0.p.a_2.c(msg);
-                    d.e.b.l.v.x0.o.a(node);
-                    n leafPriority = u.a(node, priority);
+                    Query chatRef = dbRef.child("messages");
+                    ChildKey pushKey = ChildKey.fromString(PushIdGenerator.generatePushChildName(chatRef.repo.serverClock.millis()));
+                    DatabaseReference newRef = new DatabaseReference(chatRef.repo, chatRef.path.child(pushKey));
+                    Node priority = PriorityUtilities.parsePriority(newRef.path, null);
+                    Validation.validateWritablePath(newRef.path);
+                    Path path = newRef.path;
+                    new ValidationPath(path).withObject(msg);
+                    Object node = CustomClassMapper.convertToPlainJavaTypes(msg);
+                    Validation.validateWritableObject(node);
+                    Node leafPriority = NodeUtilities.NodeFromJSON(node, priority);
 
-                    h_2 futureDeferredRegistration = d.e.b.l.v.x0.n.a((f_2.a_2) null);
-                    newRef.a.b(new d.e.b.l.e_2(newRef, leafPriority, futureDeferredRegistration));
-                    Task task = (Task) futureDeferredRegistration.a;
+                    Pair futureDeferredRegistration = Utilities.wrapOnComplete(null);
+                    newRef.repo.scheduleNow(new SetValueRunnable(newRef, leafPriority, futureDeferredRegistration));
+                    Task task = (Task) futureDeferredRegistration.first;
                     editor.setText("");
                 }
             }

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.core.Repo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +36,8 @@ public class ChatTest {
     @Before
     public void setUp() {
         TestSupport.setYear(2026);
-        d.e.b.l.i_2.b().a();
-        d.e.b.l.i_2.b().c = new d.e.b.l.v.p();
+        FirebaseDatabase.getInstance().ensureRepo();
+        FirebaseDatabase.getInstance().repo = new Repo();
         FirebaseAuth.getInstance().signOut();
     }
 

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.core.Repo;
 
 import java.util.List;
 
@@ -32,8 +34,8 @@ public class NotificationTest {
         TestSupport.setYear(2026);
         TestSupport.storeManual(2026);
         TestSupport.activate(2026, "ABC1234");
-        d.e.b.l.i_2.b().a();
-        d.e.b.l.i_2.b().c = new d.e.b.l.v.p();
+        FirebaseDatabase.getInstance().ensureRepo();
+        FirebaseDatabase.getInstance().repo = new Repo();
         FirebaseAuth.getInstance().signOut();
     }
 

@@ -18,18 +18,19 @@ import androidx.core.app.NotificationCompat;
 
 import com.ixbetec.tacnapostledoctrine.HomeActivity;
 import com.ixbetec.tacnapostledoctrine.R;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.core.Path;
+import com.google.firebase.database.core.Repo;
+import com.google.firebase.database.core.view.QueryParams;
+import com.google.firebase.database.snapshot.PathIndex;
 
 import app.common.core.helpers.LessonDatabase;
 import app.common.core.helpers.ManualYearStore;
-import d.e.b.l.a_2;
-import d.e.b.l.b_2;
-import d.e.b.l.c_2;
-import d.e.b.l.f_2;
-import d.e.b.l.i_2;
-import d.e.b.l.o;
-import d.e.b.l.v.m;
-import d.e.b.l.v.p;
-import d.e.b.l.v.y0.j_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,13 +38,13 @@ import java.util.Map;
 
 /**
  * Sticky service that holds one query and one listener per lesson number of the stored year. The
- * listener's b callback posts a notification for that lesson.
+ * listener's onChildAdded callback posts a notification for that lesson.
  */
 public class ChatService extends Service {
 
     public final IBinder binder = new LocalBinder();
-    public Map<String, o> queries;
-    public Map<String, a_2> listeners;
+    public Map<String, Query> queries;
+    public Map<String, ChildEventListener> listeners;
     public Map<String, Boolean> notifyEnabled;
     public ArrayList<String> lessons;
     public ArrayList<String> lessonIds;
@@ -95,31 +96,31 @@ public class ChatService extends Service {
             // stored for it, attached once.
             if(!lessonIds.contains(lessonNo)){
                 // Listen only to the last message of the lesson's chat
-                i_2 database = i_2.b();
-                database.a();
-                p repo = database.c;
-                m rootPath = m.g;
-                o messagesQuery = new f_2(repo, rootPath).b("messages");
-                j_2 orderParams = messagesQuery.c.a();
-                orderParams.g = new d.e.b.l.x.o(new m("lessonNumber"));
-                o lessonQuery = new o(repo, messagesQuery.b_4, orderParams, true).a(year.getYear() + lessonNo);
+                FirebaseDatabase database = FirebaseDatabase.getInstance();
+                database.ensureRepo();
+                Repo repo = database.repo;
+                Path rootPath = Path.EMPTY_PATH;
+                Query messagesQuery = new DatabaseReference(repo, rootPath).child("messages");
+                QueryParams orderParams = messagesQuery.params.copy();
+                orderParams.index = new PathIndex(new Path("lessonNumber"));
+                Query lessonQuery = new Query(repo, messagesQuery.path, orderParams, true).equalTo(year.getYear() + lessonNo);
                 // The exception message names limitToLast, so the query built from "messages" and
                 // lessonNo must not already carry a limit.
-                if (lessonQuery.c.h()) {
+                if (lessonQuery.params.hasLimit()) {
                     throw new IllegalArgumentException("Can't call limitToLast on query with previously set limit!");
                 }
-                p queryRepo = lessonQuery.a;
-                m queryPath = lessonQuery.b_4;
-                j_2 params = lessonQuery.c.a();
-                // The new o keeps lessonQuery's repo, path and orderBy flag, and changes only
+                Repo queryRepo = lessonQuery.repo;
+                Path queryPath = lessonQuery.path;
+                QueryParams params = lessonQuery.params.copy();
+                // The new Query keeps lessonQuery's repo, path and orderBy flag, and changes only
                 // these two params.
-                params.a = 1;
-                params.b = j_2.a_2.RIGHT;
-                boolean orderByCalled = lessonQuery.d_4;
-                queries.put(lessonNo, new o(queryRepo, queryPath, params, orderByCalled));
-                listeners.put(lessonNo, new a_2() {
+                params.limit = 1;
+                params.viewFrom = QueryParams.ViewFrom.RIGHT;
+                boolean orderByCalled = lessonQuery.orderByCalled;
+                queries.put(lessonNo, new Query(queryRepo, queryPath, params, orderByCalled));
+                listeners.put(lessonNo, new ChildEventListener() {
                     @Override
-                    public void b(b_2 dataSnapshot, String s) {
+                    public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                         // When the flag is null or false, this call only sets it to true and shows
                         // nothing. Every later call for the lesson posts a notification.
                         if (notifyEnabled.get(lessonNo) != null &&
@@ -133,7 +134,7 @@ public class ChatService extends Service {
                             // null. The id is lessonNo.hashCode(), so each lesson keeps a single
                             // notification that newer messages replace.
                             showNotification("Lesson" + lessonNo,
-                                    (String) ((HashMap) dataSnapshot.a.d_4.getValue()).get("text"),
+                                    (String) ((HashMap) dataSnapshot.node.node.getValue()).get("text"),
                                     lessonNo.hashCode(), groupIcons.get(lessonNo));
                         } else {
                             notifyEnabled.put(lessonNo, true);
@@ -141,27 +142,27 @@ public class ChatService extends Service {
                     }
 
                     @Override
-                    public void a(b_2 dataSnapshot) {
+                    public void onChildRemoved(DataSnapshot dataSnapshot) {
 
                     }
 
                     @Override
-                    public void a(b_2 dataSnapshot, String s) {
+                    public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 
                     }
 
                     @Override
-                    public void a(c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
 
                     @Override
-                    public void c(b_2 dataSnapshot, String s) {
+                    public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
                     }
                 });
                 lessonIds.add(lessonNo);
-                queries.get(lessonNo).a(listeners.get(lessonNo));
+                queries.get(lessonNo).addChildEventListener(listeners.get(lessonNo));
             }
         }
     }
@@ -182,7 +183,7 @@ public class ChatService extends Service {
         // Listeners are detached before the maps are cleared. lessonIds holds each lesson once, so
         // each query is detached once.
         for (String key : lessonIds) {
-            queries.get(key).b(listeners.get(key));
+            queries.get(key).removeEventListener(listeners.get(key));
         }
 
         queries.clear();

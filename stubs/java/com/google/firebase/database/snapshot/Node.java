@@ -1,15 +1,15 @@
 // Stand-in for Firebase Realtime Database's data node (not served here): an immutable tree node
 // that is either a leaf value (String, Long, Double, Boolean), keyed children, or empty.
-package d.e.b.l.x;
+package com.google.firebase.database.snapshot;
 
-import d.e.b.l.v.m;
+import com.google.firebase.database.core.Path;
 
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class n {
+public class Node {
     /** Keys that look like 32-bit integers sort first, numerically; then the rest as strings. */
     public static final Comparator<String> KEY_ORDER = (x, y) -> {
         Integer ix = asInt(x), iy = asInt(y);
@@ -19,13 +19,13 @@ public class n {
         return x.compareTo(y);
     };
 
-    public static final n EMPTY = new n(null, null, null);
+    public static final Node EMPTY = new Node(null, null, null);
 
     public final Object leaf;
-    public final TreeMap<String, n> kids;
-    public final n priority;
+    public final TreeMap<String, Node> kids;
+    public final Node priority;
 
-    public n(Object leaf, TreeMap<String, n> kids, n priority) {
+    public Node(Object leaf, TreeMap<String, Node> kids, Node priority) {
         this.leaf = leaf;
         this.kids = kids == null || kids.isEmpty() ? null : kids;
         this.priority = priority;
@@ -35,33 +35,33 @@ public class n {
         return leaf == null && kids == null;
     }
 
-    public n child(String key) {
-        n c = kids == null ? null : kids.get(key);
+    public Node child(String key) {
+        Node c = kids == null ? null : kids.get(key);
         return c == null ? EMPTY : c;
     }
 
-    public n child(m path) {
-        n c = this;
+    public Node child(Path path) {
+        Node c = this;
         for (String k : path.keys) c = c.child(k);
         return c;
     }
 
     /** A copy of this tree with value put at keys[from..] (an empty value deletes). */
-    public n with(String[] keys, int from, n value) {
+    public Node with(String[] keys, int from, Node value) {
         if (from == keys.length) return value;
-        TreeMap<String, n> copy = new TreeMap<>(KEY_ORDER);
+        TreeMap<String, Node> copy = new TreeMap<>(KEY_ORDER);
         if (kids != null) copy.putAll(kids);
-        n sub = child(keys[from]).with(keys, from + 1, value);
+        Node sub = child(keys[from]).with(keys, from + 1, value);
         if (sub.isEmpty()) copy.remove(keys[from]);
         else copy.put(keys[from], sub);
-        return copy.isEmpty() ? EMPTY : new n(null, copy, priority);
+        return copy.isEmpty() ? EMPTY : new Node(null, copy, priority);
     }
 
     /** Plain Java value: a HashMap for children, the leaf value, or null when empty. */
     public Object getValue() {
         if (kids == null) return leaf;
         HashMap<String, Object> out = new HashMap<>();
-        for (Map.Entry<String, n> e : kids.entrySet()) out.put(e.getKey(), e.getValue().getValue());
+        for (Map.Entry<String, Node> e : kids.entrySet()) out.put(e.getKey(), e.getValue().getValue());
         return out;
     }
 

@@ -1,27 +1,26 @@
 // Stand-in for Firebase Realtime Database's validation helpers (not served here).
-package d.e.b.l.v.x0;
+package com.google.firebase.database.core.utilities;
 
-import d.e.b.l.v.m;
+import com.google.firebase.database.core.Path;
 
 import java.util.List;
 import java.util.Map;
 
-public class o {
+public class Validation {
     private static boolean hasBadChar(String s, String bad) {
         for (int i = 0; i < s.length(); i++) if (bad.indexOf(s.charAt(i)) >= 0) return true;
         return false;
     }
 
-    /** A path string: no '.', '#', '$', '[' or ']'. */
-    public static void b(String pathString) {
+    /** No '.', '#', '$', '[' or ']'. */
+    public static void validatePathString(String pathString) {
         if (hasBadChar(pathString, ".#$[]")) {
             throw new IllegalArgumentException("Invalid Firebase Database path: " + pathString
                     + ". Firebase Database paths must not contain '.', '#', '$', '[', or ']'");
         }
     }
 
-    /** A path that may be written to. */
-    public static void a(m path) {
+    public static void validateWritablePath(Path path) {
         if (path.size() > 0 && path.keys[0].equals(".info")) {
             throw new IllegalArgumentException("Invalid write location: " + path);
         }
@@ -30,8 +29,8 @@ public class o {
         }
     }
 
-    /** A value that may be written: maps with String keys, lists, String, Number, Boolean, null. */
-    public static void a(Object value) {
+    /** Maps with String keys, lists, String, Number, Boolean, null. */
+    public static void validateWritableObject(Object value) {
         if (value == null || value instanceof String || value instanceof Boolean) return;
         if (value instanceof Number) {
             double d = ((Number) value).doubleValue();
@@ -50,12 +49,12 @@ public class o {
                     throw new IllegalArgumentException("Invalid key: " + key
                             + ". Keys must not contain '/', '.', '#', '$', '[', or ']'");
                 }
-                a(e.getValue());
+                validateWritableObject(e.getValue());
             }
             return;
         }
         if (value instanceof List) {
-            for (Object v : (List<?>) value) a(v);
+            for (Object v : (List<?>) value) validateWritableObject(v);
             return;
         }
         throw new IllegalArgumentException("Failed to parse node with class " + value.getClass());

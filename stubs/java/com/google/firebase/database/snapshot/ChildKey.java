@@ -1,15 +1,15 @@
 // Stand-in for Firebase Realtime Database's child key (not served here).
-package d.e.b.l.x;
+package com.google.firebase.database.snapshot;
 
-public class b_2 {
+public class ChildKey {
     public final String key;
 
-    private b_2(String key) {
+    private ChildKey(String key) {
         this.key = key;
     }
 
-    public static b_2 a(String key) {
+    public static ChildKey fromString(String key) {
         if (key == null || key.isEmpty()) throw new IllegalArgumentException("Child key must be a non-empty string");
-        return new b_2(key);
+        return new ChildKey(key);
     }
 }

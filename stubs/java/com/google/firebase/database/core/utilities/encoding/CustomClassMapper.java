@@ -1,6 +1,6 @@
 // Stand-in for Firebase Realtime Database's bean mapper (not served here): maps to beans with
 // public fields and a public no-argument constructor, and beans back to maps.
-package d.e.b.l.v.x0.p;
+package com.google.firebase.database.core.utilities.encoding;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -8,9 +8,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class a_2 {
+public class CustomClassMapper {
     /** A Map to a new bean of type, public fields set by name (unknown keys are ignored). */
-    public static <T> T a(Object value, Class<T> type) {
+    public static <T> T convertToCustomClass(Object value, Class<T> type) {
         if (!(value instanceof Map)) {
             throw new IllegalArgumentException("Can't convert object of type "
                     + (value == null ? "null" : value.getClass().getName()) + " to type " + type.getName());
@@ -56,13 +56,13 @@ public class a_2 {
             return v;
         }
         if (t.isInstance(v)) return v;
-        if (v instanceof Map && !t.isPrimitive()) return a(v, t);
+        if (v instanceof Map && !t.isPrimitive()) return convertToCustomClass(v, t);
         throw new IllegalArgumentException("Failed to convert value of type " + v.getClass().getName()
                 + " to " + t.getName());
     }
 
     /** A bean to a Map of its public non-static fields; null fields are left out. */
-    public static Object c(Object bean) {
+    public static Object convertToPlainJavaTypes(Object bean) {
         Map<String, Object> out = new HashMap<>();
         for (Field f : bean.getClass().getFields()) {
             if (Modifier.isStatic(f.getModifiers())) continue;
@@ -81,6 +81,6 @@ public class a_2 {
         if (v instanceof String || v instanceof Number || v instanceof Boolean
                 || v instanceof Map || v instanceof List) return v;
         if (v instanceof Enum) return ((Enum<?>) v).name();
-        return c(v);
+        return convertToPlainJavaTypes(v);
     }
 }

@@ -1,22 +1,24 @@
 // Stand-in for Firebase Realtime Database's path (not served here): a list of keys.
-package d.e.b.l.v;
+package com.google.firebase.database.core;
+
+import com.google.firebase.database.snapshot.ChildKey;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class m {
-    public static final m g = new m("");
+public class Path {
+    public static final Path EMPTY_PATH = new Path("");
 
     public final String[] keys;
 
-    public m(String path) {
+    public Path(String path) {
         List<String> parts = new ArrayList<>();
         for (String s : path.split("/")) if (!s.isEmpty()) parts.add(s);
         keys = parts.toArray(new String[0]);
     }
 
-    private m(String[] keys) {
+    private Path(String[] keys) {
         this.keys = keys;
     }
 
@@ -24,20 +26,19 @@ public class m {
         return keys.length;
     }
 
-    /** The child path. */
-    public m d(d.e.b.l.x.b_2 childKey) {
-        return concat(new m(new String[]{childKey.key}));
+    public Path child(ChildKey childKey) {
+        return child(new Path(new String[]{childKey.key}));
     }
 
-    public m concat(m other) {
+    public Path child(Path other) {
         String[] all = Arrays.copyOf(keys, keys.length + other.keys.length);
         System.arraycopy(other.keys, 0, all, keys.length, other.keys.length);
-        return new m(all);
+        return new Path(all);
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof m && Arrays.equals(keys, ((m) other).keys);
+        return other instanceof Path && Arrays.equals(keys, ((Path) other).keys);
     }
 
     @Override

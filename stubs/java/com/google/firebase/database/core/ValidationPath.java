@@ -1,22 +1,24 @@
 // Stand-in for Firebase Realtime Database's path-bound validation (not served here): checks the
 // depth and keys of a value written at a path.
-package d.e.b.l.v;
+package com.google.firebase.database.core;
+
+import com.google.firebase.database.core.utilities.encoding.CustomClassMapper;
 
 import java.util.List;
 import java.util.Map;
 
-public class p0 {
+public class ValidationPath {
     private static final int MAX_DEPTH = 32;
-    private final m path;
+    private final Path path;
 
-    public p0(m path) {
+    public ValidationPath(Path path) {
         this.path = path;
     }
 
-    public void a(Object value) {
+    public void withObject(Object value) {
         Object plain = value == null || value instanceof String || value instanceof Number
                 || value instanceof Boolean || value instanceof Map || value instanceof List
-                ? value : d.e.b.l.v.x0.p.a_2.c(value);
+                ? value : CustomClassMapper.convertToPlainJavaTypes(value);
         check(plain, path.size());
     }
 

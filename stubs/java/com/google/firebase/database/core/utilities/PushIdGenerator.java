@@ -1,17 +1,17 @@
 // Stand-in for Firebase Realtime Database's push-id generator (not served here): 20-character
 // keys, 8 of time then 12 of randomness, strictly increasing in the order they are made.
-package d.e.b.l.v.x0;
+package com.google.firebase.database.core.utilities;
 
 import java.security.SecureRandom;
 import java.util.Random;
 
-public class k_2 {
+public class PushIdGenerator {
     private static final String CHARS = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
     private static final Random RANDOM = new SecureRandom();
     private static final int[] lastRandom = new int[12];
     private static long lastTime = -1;
 
-    public static synchronized String a(long nowMillis) {
+    public static synchronized String generatePushChildName(long nowMillis) {
         long now = Math.max(0, nowMillis);
         if (now > lastTime) {
             lastTime = now;

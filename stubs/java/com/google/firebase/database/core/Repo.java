@@ -1,15 +1,15 @@
 // Stand-in for Firebase Realtime Database's repo (not served here): the one in-process tree and
 // its child event listeners; events are delivered on the main thread.
-package d.e.b.l.v;
+package com.google.firebase.database.core;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import d.e.b.l.a_2;
-import d.e.b.l.b_2;
-import d.e.b.l.o;
-import d.e.b.l.v.y0.j_2;
-import d.e.b.l.x.n;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.core.view.QueryParams;
+import com.google.firebase.database.snapshot.Node;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -17,32 +17,32 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-public class p {
+public class Repo {
     /** The clock used for push keys. */
-    public static class Clock {
-        public long a() {
+    public static class OffsetClock {
+        public long millis() {
             return System.currentTimeMillis();
         }
     }
 
     private static final class Reg {
-        final o query;
-        final a_2 listener;
+        final Query query;
+        final ChildEventListener listener;
         boolean active = true;
-        LinkedHashMap<String, n> shown = new LinkedHashMap<>();
+        LinkedHashMap<String, Node> shown = new LinkedHashMap<>();
 
-        Reg(o query, a_2 listener) {
+        Reg(Query query, ChildEventListener listener) {
             this.query = query;
             this.listener = listener;
         }
     }
 
-    public final Clock b = new Clock();
-    private n root = n.EMPTY;
+    public final OffsetClock serverClock = new OffsetClock();
+    private Node root = Node.EMPTY;
     private final List<Reg> regs = new ArrayList<>();
 
     /** Runs r on the main thread, posted. */
-    public void b(Runnable r) {
+    public void scheduleNow(Runnable r) {
         Looper main = Looper.getMainLooper();
         if (main == null) r.run(); // plain JVM: no main looper, run inline
         else new Handler(main).post(r);
@@ -55,7 +55,7 @@ public class p {
     }
 
     /** Replaces what is at path with node, then tells the listeners. */
-    public void write(m path, n node) {
+    public void write(Path path, Node node) {
         synchronized (this) {
             root = root.with(path.keys, 0, node);
         }
@@ -68,15 +68,15 @@ public class p {
         });
     }
 
-    public void addListener(o query, a_2 listener) {
+    public void addListener(Query query, ChildEventListener listener) {
         Reg r = new Reg(query, listener);
         synchronized (this) {
             regs.add(r);
         }
-        b(() -> sync(r));
+        scheduleNow(() -> sync(r));
     }
 
-    public void removeListener(o query, a_2 listener) {
+    public void removeListener(Query query, ChildEventListener listener) {
         synchronized (this) {
             for (int i = regs.size() - 1; i >= 0; i--) {
                 Reg r = regs.get(i);
@@ -91,38 +91,38 @@ public class p {
     /** Brings one listener up to date: removed, then added / changed, in window order. */
     private void sync(Reg r) {
         if (!r.active) return;
-        LinkedHashMap<String, n> now;
+        LinkedHashMap<String, Node> now;
         synchronized (this) {
             now = view(r.query);
         }
-        LinkedHashMap<String, n> before = r.shown;
+        LinkedHashMap<String, Node> before = r.shown;
         r.shown = now;
-        for (Map.Entry<String, n> e : before.entrySet()) {
+        for (Map.Entry<String, Node> e : before.entrySet()) {
             if (!now.containsKey(e.getKey())) {
                 if (!r.active) return;
-                r.listener.a(new b_2(e.getKey(), e.getValue()));
+                r.listener.onChildRemoved(new DataSnapshot(e.getKey(), e.getValue()));
             }
         }
         String prev = null;
-        for (Map.Entry<String, n> e : now.entrySet()) {
-            n old = before.get(e.getKey());
+        for (Map.Entry<String, Node> e : now.entrySet()) {
+            Node old = before.get(e.getKey());
             if (!r.active) return;
             if (old == null) {
-                r.listener.b(new b_2(e.getKey(), e.getValue()), prev);
+                r.listener.onChildAdded(new DataSnapshot(e.getKey(), e.getValue()), prev);
             } else if (!Objects.equals(old.getValue(), e.getValue().getValue())) {
-                r.listener.a(new b_2(e.getKey(), e.getValue()), prev);
+                r.listener.onChildChanged(new DataSnapshot(e.getKey(), e.getValue()), prev);
             }
             prev = e.getKey();
         }
     }
 
     /** The children a query shows: filtered by equal-to, ordered, cut to the limit. */
-    private LinkedHashMap<String, n> view(o q) {
-        n at = root.child(q.b_4);
-        List<Map.Entry<String, n>> list = new ArrayList<>();
+    private LinkedHashMap<String, Node> view(Query q) {
+        Node at = root.child(q.path);
+        List<Map.Entry<String, Node>> list = new ArrayList<>();
         if (at.kids != null) list.addAll(at.kids.entrySet());
-        j_2 params = q.c;
-        m index = params.g == null ? null : params.g.a;
+        QueryParams params = q.params;
+        Path index = params.index == null ? null : params.index.indexPath;
         if (params.hasEqualTo) {
             list.removeIf(e -> !Objects.equals(
                     index == null ? e.getKey() : e.getValue().child(index).getValue(), params.equalTo));
@@ -130,16 +130,16 @@ public class p {
         if (index != null) {
             list.sort((x, y) -> {
                 int c = compareValues(x.getValue().child(index).getValue(), y.getValue().child(index).getValue());
-                return c != 0 ? c : n.KEY_ORDER.compare(x.getKey(), y.getKey());
+                return c != 0 ? c : Node.KEY_ORDER.compare(x.getKey(), y.getKey());
             });
         }
-        if (params.h() && list.size() > params.a) {
-            list = params.b == j_2.a_2.RIGHT
-                    ? list.subList(list.size() - params.a, list.size())
-                    : list.subList(0, params.a);
+        if (params.hasLimit() && list.size() > params.limit) {
+            list = params.viewFrom == QueryParams.ViewFrom.RIGHT
+                    ? list.subList(list.size() - params.limit, list.size())
+                    : list.subList(0, params.limit);
         }
-        LinkedHashMap<String, n> out = new LinkedHashMap<>();
-        for (Map.Entry<String, n> e : list) out.put(e.getKey(), e.getValue());
+        LinkedHashMap<String, Node> out = new LinkedHashMap<>();
+        for (Map.Entry<String, Node> e : list) out.put(e.getKey(), e.getValue());
         return out;
     }
 
@@ -161,10 +161,10 @@ public class p {
         return 4;
     }
 
-    private static boolean sameSpec(o x, o y) {
-        j_2 a = x.c, b = y.c;
-        return x.b_4.equals(y.b_4) && a.a == b.a && a.b == b.b
-                && Objects.equals(a.g == null ? null : a.g.a, b.g == null ? null : b.g.a)
+    private static boolean sameSpec(Query x, Query y) {
+        QueryParams a = x.params, b = y.params;
+        return x.path.equals(y.path) && a.limit == b.limit && a.viewFrom == b.viewFrom
+                && Objects.equals(a.index == null ? null : a.index.indexPath, b.index == null ? null : b.index.indexPath)
                 && a.hasEqualTo == b.hasEqualTo && Objects.equals(a.equalTo, b.equalTo);
     }
 }
