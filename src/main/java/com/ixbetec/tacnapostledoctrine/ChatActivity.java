@@ -74,7 +74,7 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
         setContentView(R.layout.activity_chat);
 
         //Set up navigation bar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -109,7 +109,7 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
         }
         //Setup adapter for chat view
         messages = new ArrayList<>();
-        messageList = (RecyclerView) findViewById(R.id.messageList);
+        messageList = findViewById(R.id.messageList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         layoutManager.setStackFromEnd(true);
 
@@ -181,8 +181,8 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
         messageList.setAdapter(chatAdapter);
 
         // Find the editing view and send icon in the layout
-        final EditText editor = (EditText) findViewById(R.id.editorView);
-        sendIcon = (ImageView) findViewById(R.id.sendIcon);
+        final EditText editor = findViewById(R.id.editorView);
+        sendIcon = findViewById(R.id.sendIcon);
 
 
         sendIcon.setOnClickListener(new View.OnClickListener() {
@@ -221,11 +221,11 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
                     new ValidationPath(path).withObject(msg);
                     Object node = CustomClassMapper.convertToPlainJavaTypes(msg);
                     Validation.validateWritableObject(node);
-                    Node leafPriority = NodeUtilities.NodeFromJSON(node, priority);
+                    Node newNode = NodeUtilities.NodeFromJSON(node, priority);
 
-                    Pair futureDeferredRegistration = Utilities.wrapOnComplete(null);
-                    newRef.repo.scheduleNow(new SetValueRunnable(newRef, leafPriority, futureDeferredRegistration));
-                    Task task = (Task) futureDeferredRegistration.first;
+                    Pair wrappedCompletion = Utilities.wrapOnComplete(null);
+                    newRef.repo.scheduleNow(new SetValueRunnable(newRef, newNode, wrappedCompletion));
+                    Task task = (Task) wrappedCompletion.first;
                     editor.setText("");
                 }
             }

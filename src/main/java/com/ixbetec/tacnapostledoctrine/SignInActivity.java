@@ -57,7 +57,7 @@ public class SignInActivity extends AppCompatActivity implements GoogleApiClient
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -67,7 +67,7 @@ public class SignInActivity extends AppCompatActivity implements GoogleApiClient
         auth = FirebaseAuth.getInstance();
 
         // Views
-        signInButton = (Button) this.findViewById(R.id.GoogleSignInButton);
+        signInButton = this.findViewById(R.id.GoogleSignInButton);
 
         // Click listeners
         signInButton.setOnClickListener(signInClickListener);
