@@ -21,7 +21,6 @@ import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.internal.DefaultFirebaseUser;
@@ -63,7 +62,7 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
     public MessageAdapter chatAdapter;
     public RecyclerView messageList;
     public ImageView sendIcon;
-    public String userId; public FirebaseUser currentUser;
+    public String photoUrl; public FirebaseUser currentUser;
     public FirebaseAuth auth;
     public String lessonPath;
     public DatabaseReference dbRef;
@@ -105,7 +104,7 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
         }
 
         if (currentUser.getPhotoUrl() != null) {
-            userId = currentUser.getPhotoUrl().toString();
+            photoUrl = currentUser.getPhotoUrl().toString();
         }
         //Setup adapter for chat view
         messages = new ArrayList<>();
@@ -200,16 +199,11 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
                     String now_date = sdf.format(cal.getTime());
 
                     ChatMessage msg = new ChatMessage();
-                    String groupKey = lessonPath;
-
-                    FirebaseUser user = currentUser;
-                    msg.sender = ((DefaultFirebaseUser) user).defaultAuthUserInfo.displayName;
-                    msg.senderId = user.getUid();
+                    msg.sender = ((DefaultFirebaseUser) currentUser).defaultAuthUserInfo.displayName;
+                    msg.senderId = currentUser.getUid();
                     msg.text = editor.getText().toString();
                     msg.timestamp = now_date;
-                    msg.lessonNumber = groupKey;
-
-                    String placeholder = userId;
+                    msg.lessonNumber = lessonPath;
 
                     //Put message into database under a newly generated push key
                     Query chatRef = dbRef.child("messages");
@@ -217,15 +211,13 @@ public class ChatActivity extends AppCompatActivity implements GoogleApiClient.O
                     DatabaseReference newRef = new DatabaseReference(chatRef.repo, chatRef.path.child(pushKey));
                     Node priority = PriorityUtilities.parsePriority(newRef.path, null);
                     Validation.validateWritablePath(newRef.path);
-                    Path path = newRef.path;
-                    new ValidationPath(path).withObject(msg);
+                    new ValidationPath(newRef.path).withObject(msg);
                     Object node = CustomClassMapper.convertToPlainJavaTypes(msg);
                     Validation.validateWritableObject(node);
                     Node newNode = NodeUtilities.NodeFromJSON(node, priority);
 
                     Pair wrappedCompletion = Utilities.wrapOnComplete(null);
                     newRef.repo.scheduleNow(new SetValueRunnable(newRef, newNode, wrappedCompletion));
-                    Task task = (Task) wrappedCompletion.first;
                     editor.setText("");
                 }
             }
