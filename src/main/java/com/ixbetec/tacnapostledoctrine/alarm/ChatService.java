@@ -66,25 +66,25 @@ public class ChatService extends Service {
         final LessonDatabase lesDb = new LessonDatabase(this);
         ArrayList<String> lesGroup = new ArrayList<String>();
 
-        ManualYearStore year = ManualYearStore.instance;
-        year.init(getApplicationContext());
+        ManualYearStore yearStore = ManualYearStore.instance;
+        yearStore.init(getApplicationContext());
         lesDb.open();
         // Only lessons of the year from ManualYearStore are read, so init must run before getYear.
         // Rows come back in _id order.
-        Cursor curgroupcls = lesDb.database.query("lessons", LessonDatabase.ALL_COLUMNS,
-                "intyear=" + year.getYear(), null, null, null, "_id");
+        Cursor cursor = lesDb.database.query("lessons", LessonDatabase.ALL_COLUMNS,
+                "intyear=" + yearStore.getYear(), null, null, null, "_id");
 
         int idx;
-        String valuex;
+        String lessonNumber;
 
         // A null cursor leaves lessons empty, so no listeners are attached.
-        if (curgroupcls != null) {
-            while (curgroupcls.moveToNext()) {
-                idx = curgroupcls.getColumnIndex("lesson_no");
-                valuex = curgroupcls.getString(idx);
-                lesGroup.add(valuex);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                idx = cursor.getColumnIndex("lesson_no");
+                lessonNumber = cursor.getString(idx);
+                lesGroup.add(lessonNumber);
             }
-            curgroupcls.close();
+            cursor.close();
         }
 
         lessons = lesGroup;
@@ -99,25 +99,21 @@ public class ChatService extends Service {
                 FirebaseDatabase database = FirebaseDatabase.getInstance();
                 database.ensureRepo();
                 Repo repo = database.repo;
-                Path rootPath = Path.EMPTY_PATH;
-                Query messagesQuery = new DatabaseReference(repo, rootPath).child("messages");
+                Query messagesQuery = new DatabaseReference(repo, Path.EMPTY_PATH).child("messages");
                 QueryParams orderParams = messagesQuery.params.copy();
                 orderParams.index = new PathIndex(new Path("lessonNumber"));
-                Query lessonQuery = new Query(repo, messagesQuery.path, orderParams, true).equalTo(year.getYear() + lessonNo);
+                Query lessonQuery = new Query(repo, messagesQuery.path, orderParams, true).equalTo(yearStore.getYear() + lessonNo);
                 // The exception message names limitToLast, so the query built from "messages" and
                 // lessonNo must not already carry a limit.
                 if (lessonQuery.params.hasLimit()) {
                     throw new IllegalArgumentException("Can't call limitToLast on query with previously set limit!");
                 }
-                Repo queryRepo = lessonQuery.repo;
-                Path queryPath = lessonQuery.path;
                 QueryParams params = lessonQuery.params.copy();
                 // The new Query keeps lessonQuery's repo, path and orderBy flag, and changes only
                 // these two params.
                 params.limit = 1;
                 params.viewFrom = QueryParams.ViewFrom.RIGHT;
-                boolean orderByCalled = lessonQuery.orderByCalled;
-                queries.put(lessonNo, new Query(queryRepo, queryPath, params, orderByCalled));
+                queries.put(lessonNo, new Query(lessonQuery.repo, lessonQuery.path, params, lessonQuery.orderByCalled));
                 listeners.put(lessonNo, new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
